@@ -1,0 +1,100 @@
+package app.bible.audio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.ui.chapter.ChapterListFragment;
+
+import c.k.d.y;
+
+/**
+ * Pager over the chapters of one book; every page is a ChapterListFragment, and the page index is
+ * passed on as its chapter number.
+ */
+public final class ChapterPagerAdapter extends y {
+    public final int behavior;
+    public final int bookNo;
+    public final int chapterCount;
+    public final Context context;
+    public final FragmentManager fm;
+    public boolean shouldUnderLine;
+    public int verseNo;
+    public int verseNum;
+    public SharedPreferences sharedPref;
+
+    public ChapterPagerAdapter(Context context, FragmentManager fm, int behabiours, int noOfChapter, int bookno, int verseno) {
+        super(fm, behabiours);
+        this.context = context;
+        this.fm = fm;
+        this.behavior = behabiours;
+        this.chapterCount = noOfChapter;
+        this.bookNo = bookno;
+        this.verseNo = verseno;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public int getCount() {
+        return this.chapterCount;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public int getItemPosition(Object object) {
+        // Copying verseNum into verseNo first means pages created later by getItem open at the
+        // same verse as the pages refreshed here.
+        this.verseNo = this.verseNum;
+        ((ChapterListFragment) object).refreshAdapter(this.verseNo, this.shouldUnderLine);
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        int pos = position;
+        ChapterListFragment tab1 = new ChapterListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("bookNum", this.bookNo);
+        // The chapter number is the zero-based page position, ranging from 0 to chapterCount - 1.
+        bundle.putInt("chapterNum", pos);
+        bundle.putInt("verseNum", this.verseNo);
+        tab1.setArguments(bundle);
+        // The book and chapter are saved each time a page is created. The stored chapter is
+        // therefore the most recently created page, which need not be the one on screen.
+        this.sharedPref = this.context.getSharedPreferences("bibleLite", 0);
+        SharedPreferences sharedPreferences = this.sharedPref;
+        SharedPreferences.Editor bookEditor = sharedPreferences != null ? sharedPreferences.edit() : null;
+        if (bookEditor != null) {
+            SharedPreferences.Editor putInt = bookEditor.putInt("bookNum", this.bookNo);
+            if (putInt != null) {
+                putInt.apply();
+            }
+        }
+        SharedPreferences shref = this.sharedPref;
+        SharedPreferences.Editor chapterEditor = shref != null ? shref.edit() : null;
+        if (chapterEditor != null) {
+            SharedPreferences.Editor putInt2 = chapterEditor.putInt("chapterNum", pos);
+            if (putInt2 != null) {
+                putInt2.apply();
+            }
+        }
+        return tab1;
+    }
+
+    public final int getVerseNum() {
+        return this.verseNum;
+    }
+
+    public final void setVerseNum(int verseNum) {
+        this.verseNum = verseNum;
+    }
+
+    public final boolean getShouldUnderLine() {
+        return this.shouldUnderLine;
+    }
+
+    public final void setShouldUnderLine(boolean shouldUnderLine) {
+        this.shouldUnderLine = shouldUnderLine;
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog
+
+import android.app.Activity
+import android.view.View
+import android.widget.Toast
+import app.listener.FontStyleListener
+import kotlin.jvm.internal.Ref.FloatRef
+
+class FooterLineSpacingIncreaseListener internal constructor(private val fontSpacing: FloatRef, private val iFontStyle: FontStyleListener, private val context: Activity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fontSpacing.element += 0.02f
+
+        // Only values below 0.26 are reported. Anything at or above it is put back to 0.24, the
+        // top step, with a toast. No icons change here.
+        if (fontSpacing.element < 0.26f) {
+            iFontStyle.onFooterFontSpacing(fontSpacing.element)
+        } else {
+            fontSpacing.element = 0.24f
+            Toast.makeText(context, "Maximum Line Spacing reached", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.veltevo.telugubibleoffline
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * Click handler for the fourth rating face. It colors faces one to four with the four-level image,
+ * grays the fifth, and sets the feedback texts. It then opens the store page through a market:
+ * URI; the activity is held only to start that intent.
+ */
+class RateFourClickListener(
+    private val activity: NewMenuActivity,
+    private val imgTerrible: AppCompatImageView,
+    private val imgBad: AppCompatImageView,
+    private val imgOkay: AppCompatImageView,
+    private val imgGood: AppCompatImageView,
+    private val imgGreat: AppCompatImageView,
+    private val txtFeedback: AppCompatTextView,
+    private val txtFeedbackDesc: AppCompatTextView
+): View.OnClickListener {
+    override fun onClick(p0: View?) {
+        imgTerrible.setImageResource(R.drawable.rate_four)
+        imgBad.setImageResource(R.drawable.rate_four)
+        imgOkay.setImageResource(R.drawable.rate_four)
+        imgGood.setImageResource(R.drawable.rate_four)
+        imgGreat.setImageResource(R.drawable.rate_five_gray)
+        txtFeedback.text = "Great!"
+        txtFeedbackDesc.text = "Give your rating on store"
+        activity.startActivity(
+            Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.example.app")
+            )
+        )
+    }
+}

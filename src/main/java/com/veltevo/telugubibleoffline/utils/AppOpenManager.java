@@ -1,0 +1,294 @@
+package com.veltevo.telugubibleoffline.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+
+import c.n.k;
+import c.n.t;
+import c.n.u;
+import c.v.w;
+
+import d.d.b.b.a.e_2;
+import d.d.b.b.a.m;
+import d.d.b.b.e.q.f_2;
+import d.d.b.b.h.a.bm2;
+import d.d.b.b.h.a.kb;
+import d.d.b.b.h.a.ll2;
+import d.d.b.b.h.a.mk2;
+import d.d.b.b.h.a.og2;
+import d.d.b.b.h.a.ok2;
+import d.d.b.b.h.a.qg2;
+import d.d.b.b.h.a.sn2;
+import d.d.b.b.h.a.xk2;
+import d.d.b.b.h.a.zg2;
+import app.dialog.AppPreferences;
+import app.dialog.DialogUtils;
+
+import f.q.c.h_2;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Shows an app open ad each time the app comes to the foreground. It tracks the latest started or
+ * resumed activity so the ad has an activity to appear over.
+ */
+public final class AppOpenManager implements k, Application.ActivityLifecycleCallbacks {
+
+    public static final String LOG_TAG = "AppOpenManager";
+    public static final AppOpenManager.Companion Companion = new AppOpenManager.Companion((f.q.c.f_2) null);
+    /**
+     * Static and shared by all instances. It stays null until the first onActivityStarted copies
+     * it from preferences.
+     */
+    public static String AD_UNIT_ID;
+    public d.d.b.b.a.t.a appOpenAd;
+    public d.d.b.b.a.t.a.a_2 loadCallback;
+    public MyApplication myApplication;
+    public Activity currentActivity;
+    /**
+     * Epoch milliseconds of the last successful load. It stays 0 until an ad loads.
+     */
+    public long loadTime;
+    public boolean isShowingAd;
+
+    /**
+     * Does nothing while a fresh ad is held. The result arrives later in the callback. A failed
+     * load leaves appOpenAd unchanged, so the next foreground start tries again.
+     */
+    public final void fetchAd() {
+        if (!this.isAdAvailable()) {
+            this.loadCallback = new d.d.b.b.a.t.a.a_2() {
+                @Override
+                public void onAppOpenAdFailedToLoad(m loadAdError) {
+                }
+
+                @Override
+                public void onAppOpenAdLoaded(d.d.b.b.a.t.a ad) {
+                    // The ad and its load time are stored together, because isAdAvailable judges
+                    // the ad's age by loadTime.
+                    AppOpenManager.this.appOpenAd = ad;
+                    AppOpenManager.this.loadTime = (new Date()).getTime();
+                }
+            };
+            e_2 request = this.getAdRequest();
+            MyApplication application = this.myApplication;
+            String adUnitId = AD_UNIT_ID;
+            d.d.b.b.a.t.a.a_2 callback = this.loadCallback;
+
+            // Validate the arguments, then start loading the app open ad for the stored unit id.
+            w.a((Object) application, (Object) "Context cannot be null.");
+            w.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
+            w.a((Object) request, (Object) "AdRequest cannot be null.");
+            sn2 requestData = request.a;
+            kb adapterProvider = new kb();
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                ok2 adConfig = ok2.g();
+                bm2 adManager = ll2.j.b.a(application, adConfig, adUnitId, adapterProvider);
+                adManager.a(new xk2(1));
+                adManager.a(new og2(callback));
+                adManager.b(mk2.a(application, requestData));
+            } catch (RemoteException remoteException) {
+                f_2.d("#007 Could not call remote method.", remoteException);
+            }
+        }
+
+    }
+
+    private final e_2 getAdRequest() {
+        e_2 request = (new e_2.a()).a();
+        return request;
+    }
+
+    /**
+     * An ad is only usable within 4 hours of loading (4 × 3,600,000 = 14,400,000 ms). For example,
+     * an ad loaded at 10:00 is stale from 14:00.
+     */
+    private final boolean isAdAvailable() {
+        return this.appOpenAd != null && this.wasLoadTimeLessThanNHoursAgo(4L);
+    }
+
+    /**
+     * Skips showing while an ad is already on screen. Whenever it cannot show, it starts a fetch
+     * for the next foreground start.
+     */
+    private final void showAdIfAvailable() {
+        boolean canShow = false;
+        if (!this.isShowingAd) {
+            canShow = this.isAdAvailable();
+        }
+
+        if (canShow) {
+            Log.d("AppOpenManager", "Will show ad.");
+            final d.d.b.b.a.k fullScreenCallback = new d.d.b.b.a.k() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    // The ad is cleared before fetchAd runs. Otherwise fetchAd would still see a
+                    // fresh ad and skip loading a new one.
+                    AppOpenManager.this.appOpenAd = (d.d.b.b.a.t.a) null;
+                    AppOpenManager.this.isShowingAd = false;
+                    AppOpenManager.this.fetchAd();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(d.d.b.b.a.a adError) {
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    // isShowingAd becomes true only once the ad is actually displayed, and false
+                    // again only on dismissal. A failed show leaves it false.
+                    AppOpenManager.this.isShowingAd = true;
+                    Calendar.getInstance();
+                }
+            };
+            // On a thread without a looper nothing is scheduled, and no fetch is started either.
+            Looper looper = Looper.myLooper();
+            if (looper != null) {
+                // Show the ad after a short delay, only while the device is online.
+                (new Handler(looper)).postDelayed((Runnable) (new Runnable() {
+                    @Override
+                    public final void run() {
+                        DialogUtils.Companion dialogUtils = DialogUtils.Companion;
+                        Activity activity = AppOpenManager.this.currentActivity;
+                        // onActivityDestroyed can clear currentActivity during the 2000 ms delay,
+                        // so it is read again here.
+                        if (activity == null) {
+                            h_2.a();
+                        }
+
+                        boolean online = dialogUtils.isOnline(activity);
+
+                        if (online) {
+                            try {
+                                // The ad is re-read after the delay because it may have been
+                                // replaced or cleared in the meantime.
+                                d.d.b.b.a.t.a ad = AppOpenManager.this.appOpenAd;
+                                if (ad != null) {
+                                    Activity showActivity = AppOpenManager.this.currentActivity;
+                                    d.d.b.b.a.k callback = fullScreenCallback;
+                                    zg2 adImpl = (zg2) ad;
+                                    try {
+                                        if (false) {
+                                            throw (RemoteException) null;
+                                        }
+                                        adImpl.a.a(new d.d.b.b.f.b_2(showActivity), new qg2(callback));
+                                    } catch (RemoteException remoteException) {
+                                        f_2.d("#007 Could not call remote method.", remoteException);
+                                    }
+                                }
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+
+                        }
+                    }
+                }), 2000L);
+            }
+        } else {
+            Log.d("AppOpenManager", "Can not show ad.");
+            this.fetchAd();
+        }
+
+    }
+
+    private final boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+        // With loadTime still 0 the difference is the full epoch time, so a never-loaded state
+        // always counts as stale.
+        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long numMilliSecondsPerHour = 3600000L;
+        return dateDifference < numMilliSecondsPerHour * numHours;
+    }
+
+    /**
+     * Runs on the ON_START event named in the annotation. It logs after the show attempt.
+     */
+    @t(c.n.h_2.a.ON_START)
+    public final void onStart() {
+        this.showAdIfAvailable();
+        Log.d("AppOpenManager", "onStart");
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Drops the reference so a destroyed activity is never used to show an ad.
+        this.currentActivity = (Activity) null;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        this.currentActivity = activity;
+        AppPreferences.Companion preferences = AppPreferences.Companion;
+        Activity current = this.currentActivity;
+        if (current == null) {
+            h_2.a();
+        }
+
+        // When no value is saved, the default returned is the key text "openAppId" itself.
+        String adUnitId = preferences.getInstance(current).getString("openAppId", "openAppId");
+        if (adUnitId == null) {
+            h_2.a();
+        }
+
+        AD_UNIT_ID = adUnitId;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    /**
+     * Registers for activity callbacks on construction, so the manager must be created before the
+     * first activity starts.
+     */
+    public AppOpenManager(MyApplication myApplication) {
+        this.myApplication = myApplication;
+        this.myApplication.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
+        u.k.h.a((k) this);
+    }
+
+    /**
+     * Static-style accessors for AD_UNIT_ID.
+     */
+    public static final class Companion {
+        public final String getAD_UNIT_ID() {
+            return AppOpenManager.AD_UNIT_ID;
+        }
+
+        public final void setAD_UNIT_ID(String adUnitId) {
+            AppOpenManager.AD_UNIT_ID = adUnitId;
+        }
+
+        public Companion() {
+        }
+
+        public Companion(f.q.c.f_2 marker) {
+            this();
+        }
+    }
+}
