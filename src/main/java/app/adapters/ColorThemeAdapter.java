@@ -14,7 +14,7 @@ import com.veltevo.telugubibleoffline.R;
 
 import app.dialog.AppPreferences;
 import app.listeners.ThemeColorListener;
-import d.d.d.v.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
         holder.getImgBtnColor().setBackgroundColor(Color.parseColor(color));
         Context context = this.context;
         // "#2089F6" stands in when no theme color is stored.
-        boolean selected = i_2.a(AppPreferences.Companion.getInstance(context).getString("themeColor", "#2089F6"), this.colorList.get(position), true);
+        boolean selected = StringsKt.equals(AppPreferences.Companion.getInstance(context).getString("themeColor", "#2089F6"), this.colorList.get(position), true);
         AppCompatImageView imgSelected = holder.getImgSelected();
         int visibility;
         if (selected) {

@@ -19,7 +19,7 @@ import app.database.DatabaseHelper;
 import app.dialog.AppPreferences;
 import app.listeners.BibleVerseClickListener;
 import app.model.Verse;
-import d.d.d.v.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -114,10 +114,10 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         }
 
         // This runs after the normal text color, so a highlight always overrides it. In night
-        // mode, when the i_2.a check against "#000000" holds, the text takes the night-mode color
+        // mode, when the equals check against "#000000" holds, the text takes the night-mode color
         // instead of the stored one.
         if (this.dbHelper.isHighlighted(this.verseList.get(position))) {
-            if (AppPreferences.Companion.getInstance(this.context).getBoolean("nightModeOn") && i_2.a(this.dbHelper.getHighlightColor(this.verseList.get(position)), "#000000", true)) {
+            if (AppPreferences.Companion.getInstance(this.context).getBoolean("nightModeOn") && StringsKt.equals(this.dbHelper.getHighlightColor(this.verseList.get(position)), "#000000", true)) {
                 holder.getTxtVerseContent().setTextColor(-1);
             } else {
                 holder.getTxtVerseContent().setTextColor(Color.parseColor(this.dbHelper.getHighlightColor(this.verseList.get(position))));

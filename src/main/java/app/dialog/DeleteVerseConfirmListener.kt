@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.content.DialogInterface
 import com.veltevo.telugubibleoffline.MyLibraryActivity
-import app.db.DatabaseHelper
+import app.database.DatabaseHelper
 import app.model.Verse
 
 /**

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.Activity
 import android.widget.SeekBar
-import app.callback.FontStyleListener
+import app.listeners.FontStyleListener
 
 class FontSizeSeekListener(
     private val context: Activity,

@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
-import app.listener.FontStyleListener
+import app.listeners.FontStyleListener
 import kotlin.jvm.internal.Ref.FloatRef
 
 class FooterLineSpacingIncreaseListener internal constructor(private val fontSpacing: FloatRef, private val iFontStyle: FontStyleListener, private val context: Activity) : View.OnClickListener {

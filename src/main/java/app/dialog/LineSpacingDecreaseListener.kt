@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.veltevo.telugubibleoffline.R
-import app.listener.FontStyleListener
+import app.listeners.FontStyleListener
 import kotlin.jvm.internal.Ref.FloatRef
 
 /**

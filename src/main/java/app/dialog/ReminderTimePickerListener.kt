@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.search.ui.TimePickerDialogFragment
 import com.veltevo.telugubibleoffline.MainActivity
 import com.veltevo.telugubibleoffline.NewMenuActivity
-import app.callback.DateTimeProvider
+import app.listeners.DateTimeProvider
 
 class ReminderTimePickerListener(
     private val iDateTime: DateTimeProvider,

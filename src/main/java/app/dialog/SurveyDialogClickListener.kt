@@ -9,7 +9,6 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.veltevo.telugubibleoffline.R
-import d.d.d.v.i_2
 import java.util.Locale
 
 class SurveyDialogClickListener internal constructor(
@@ -35,7 +34,7 @@ class SurveyDialogClickListener internal constructor(
         slp.javaScriptEnabled = true
         // Reports "Phone" only when the screen_type string matches "1". Any other value reports
         // "Tablet".
-        val screenType = if (i_2.a(context.resources.getString(R.string.screen_type), "1", true)) "Phone" else "Tablet"
+        val screenType = if (context.resources.getString(R.string.screen_type).equals("1", ignoreCase = true)) "Phone" else "Tablet"
 
         val locale1: Locale
         // Configuration.locales exists from API 24. Older releases only have the single locale

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.adapters.WordSearchAdapter;
-import app.db.DatabaseHelper;
+import app.database.DatabaseHelper;
 import app.dialog.AppPreferences;
 import app.model.Verse;
 
@@ -135,7 +135,7 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
                 shownList.setVisibility(View.VISIBLE);
             }
         }
-        AppPreferences.AppPreferencesCompanion companion = AppPreferences.Companion;
+        AppPreferences.Companion companion = AppPreferences.Companion;
         FragmentActivity requireActivity = fragment.requireActivity();
         // Dark colours are applied only when "nightModeOn" is true. Otherwise the layout's own
         // colours stay.

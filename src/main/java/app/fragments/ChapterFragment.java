@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ChapterListAdapter;
-import app.db.DatabaseHelper;
+import app.database.DatabaseHelper;
 import app.dialog.AppPreferences;
 
 import com.veltevo.telugubibleoffline.R;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.adapters.WordSearchAdapter;
-import app.db.DatabaseHelper;
+import app.database.DatabaseHelper;
 import app.dialog.AppPreferences;
 import app.model.Verse;
 
@@ -132,7 +132,7 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
                 shownList.setVisibility(View.VISIBLE);
             }
         }
-        AppPreferences.AppPreferencesCompanion companion = AppPreferences.Companion;
+        AppPreferences.Companion companion = AppPreferences.Companion;
         FragmentActivity requireActivity = requireActivity();
         // Night colours are set only when "nightModeOn" is true and are never reset here.
         if (companion.getInstance(requireActivity).getBoolean("nightModeOn")) {

@@ -147,7 +147,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
 
         // Night mode paints the list and the parent layout the same dark color and turns the
         // message text white. Day colors come from the layout.
-        AppPreferences.AppPreferencesCompanion companion = AppPreferences.Companion;
+        AppPreferences.Companion companion = AppPreferences.Companion;
         FragmentActivity host = this.requireActivity();
         if (companion.getInstance(host).getBoolean("nightModeOn")) {
             ViewGroup group = this.recyclerView;

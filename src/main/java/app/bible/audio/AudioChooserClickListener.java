@@ -7,12 +7,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.bible.lite.ViewIds;
+import app.ViewIds;
 import app.dialog.AppPreferences;
 
 import com.veltevo.telugubibleoffline.R;
 
-import d.d.b.c.s.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public final class AudioChooserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final c_2 dialog = new c_2(this.fragment.requireActivity());
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.fragment.requireActivity());
         View sheetView = this.fragment.getLayoutInflater().inflate(R.layout.activity_choose_audio, null);
         dialog.setContentView(sheetView);
         dialog.show();

@@ -700,7 +700,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
      * Formats milliseconds as [h:]m:ss. Minutes are not padded. 185000 gives "3:05". 3725000 gives
      * 1 hour with 125000 left, so "1:2:05".
      */
-    final CharSequence milliSecondsToTimer(long mSec) {
+    final String milliSecondsToTimer(long mSec) {
         long hourMillis = 3600000;
         int hours = (int) (mSec / hourMillis);
         long remainder = mSec % hourMillis;

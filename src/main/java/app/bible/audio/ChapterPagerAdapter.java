@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.chapter.ChapterListFragment;
 
-import c.k.d.y;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Pager over the chapters of one book; every page is a ChapterListFragment, and the page index is
  * passed on as its chapter number.
  */
-public final class ChapterPagerAdapter extends y {
+public final class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     public final int behavior;
     public final int bookNo;
     public final int chapterCount;

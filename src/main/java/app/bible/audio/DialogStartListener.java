@@ -18,9 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.veltevo.telugubibleoffline.R;
 import com.veltevo.telugubibleoffline.views.CustomTextView;
 
-import d.d.b.c.s.c_2;
-import app.bible.main.ViewIds;
-import app.bible.main.data.DatabaseHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import app.ViewIds;
+import app.database.DatabaseHelper;
 import app.model.Verse;
 import app.dialog.AppPreferences;
 
@@ -38,9 +38,9 @@ public final class DialogStartListener implements View.OnClickListener {
      * every handler below reads and writes those shared fields.
      */
     public final AudioChooserClickListener chooser;
-    public final c_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogStartListener(AudioChooserClickListener chooser, c_2 dialog) {
+    public DialogStartListener(AudioChooserClickListener chooser, BottomSheetDialog dialog) {
         this.chooser = chooser;
         this.dialog = dialog;
     }
@@ -862,7 +862,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                     // possible here, since a verse was just read from it.
                                     position = allVerses.size() - 1;
                                 }
-                                recyclerView.g(position);
+                                recyclerView.scrollToPosition(position);
                             }
                         } else {
                             // 0 is Toast.LENGTH_SHORT. currentPosition is left unchanged, so every
@@ -1205,7 +1205,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         // nothing.
                         if (chooser.fragment.currentPosition >= 3) {
                             ((RecyclerView) chooser.fragment.getView().findViewById(ViewIds.recyclerView))
-                                    .g(chooser.fragment.currentPosition - 3);
+                                    .scrollToPosition(chooser.fragment.currentPosition - 3);
                         }
                     }
                 });

@@ -2,15 +2,15 @@ package app.bible.audio;
 
 import android.view.View;
 
-import d.d.b.c.s.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the dialog passed in at construction; used by the chooser's close button.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final c_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissClickListener(c_2 dialog) {
+    public DismissClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

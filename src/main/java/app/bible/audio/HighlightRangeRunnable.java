@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.widget.TextView;
 
-import app.bible.lite.ViewIds;
+import app.ViewIds;
 import app.model.Verse;
 import app.common.util.outline.Outlines;
 

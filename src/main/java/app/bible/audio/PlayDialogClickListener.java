@@ -15,20 +15,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.k.d.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.veltevo.telugubibleoffline.R;
 import com.veltevo.telugubibleoffline.views.CustomTextView;
 
-import d.d.b.c.s.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.ViewIds;
 import app.dialog.AppPreferences;
 import app.dialog.DialogUtils;
 
-import f.q.c.h_2;
-import f.q.c.n;
-import f.q.c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.io.IOException;
 
@@ -41,9 +41,9 @@ import java.io.IOException;
 public final class PlayDialogClickListener implements View.OnClickListener {
 
     public final AudioChooserClickListener chooser;
-    public final c_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public PlayDialogClickListener(AudioChooserClickListener chooser, c_2 dialog) {
+    public PlayDialogClickListener(AudioChooserClickListener chooser, BottomSheetDialog dialog) {
         this.chooser = chooser;
         this.dialog = dialog;
     }
@@ -53,8 +53,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
         // The dialog closes whether or not the device is online.
         dialog.dismiss();
         DialogUtils.Companion dialogUtils = DialogUtils.Companion;
-        d_2 requiredActivity = chooser.fragment.requireActivity();
-        h_2.a(requiredActivity, "requireActivity()");
+        FragmentActivity requiredActivity = chooser.fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requiredActivity, "requireActivity()");
         // When offline, nothing is shown or wired. The user only gets the toast at the end.
         if (dialogUtils.isOnline(requiredActivity)) {
             Activity host = chooser.fragment.getActivity();
@@ -85,8 +85,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             }
 
             AppPreferences.Companion appPreferences = AppPreferences.Companion;
-            d_2 prefsActivity = chooser.fragment.requireActivity();
-            h_2.a(prefsActivity, "requireActivity()");
+            FragmentActivity prefsActivity = chooser.fragment.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(prefsActivity, "requireActivity()");
             View audioView;
             // Night mode paints the panel black. Otherwise the panel uses the stored theme color,
             // which must be in a form Color.parseColor accepts or it throws
@@ -106,8 +106,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                     audioView = host.findViewById(ViewIds.audioActivity);
                     if (audioView != null) {
                         AppPreferences.Companion themePreferences = AppPreferences.Companion;
-                        d_2 themeActivity = chooser.fragment.requireActivity();
-                        h_2.a(themeActivity, "requireActivity()");
+                        FragmentActivity themeActivity = chooser.fragment.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(themeActivity, "requireActivity()");
                         String themeColor = themePreferences.getInstance(themeActivity).getString("themeColor", "#2089F6");
                         audioView.setBackgroundColor(Color.parseColor(themeColor));
                     }
@@ -150,11 +150,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 }
             }
 
-            // The Runnable is stored in runnableRef.c so that its own body can post itself again.
+            // The Runnable is stored in runnableRef.element so that its own body can post itself again.
             // An anonymous class cannot name itself when it is created, so the holder has to exist
             // first.
-            final o runnableRef = new o();
-            runnableRef.c = null;
+            final ObjectRef runnableRef = new ObjectRef();
+            runnableRef.element = null;
             // The no-argument Handler binds to the looper of the thread running onClick, which is
             // the UI thread. This lets the refresh Runnable touch views directly.
             final Handler handler = new Handler();
@@ -172,7 +172,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             // the file-name length branches, so the file name falls back to empty.
             Integer bookNumber = pref1 != null ? pref1.getInt("bookNum", 0) + 1 : null;
             String bookName = String.valueOf(pref1 != null ? pref1.getString("bookName", "") : null);
-            final n chapterNo = new n();
+            final IntRef chapterNo = new IntRef();
             CharSequence chapterText = null;
             AppCompatTextView chapterView;
             host = chooser.fragment.getActivity();
@@ -187,9 +187,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             // The chapter view must exist and hold only digits. A missing view gives the text
             // "null", and either case makes parseInt throw NumberFormatException. A parsed 0 is
             // raised to 1 for the label and for chapterNo.
-            chapterNo.c = Integer.parseInt(chapterString);
-            if (chapterNo.c == 0) {
-                ++chapterNo.c;
+            chapterNo.element = Integer.parseInt(chapterString);
+            if (chapterNo.element == 0) {
+                ++chapterNo.element;
             }
 
             // pref1 is assigned twice, so it is not effectively final and the listener classes
@@ -198,7 +198,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             // The chapter count is read once, here. Next compares against this snapshot for as
             // long as these listeners stay in place.
             final Integer chapterCount = pref1 != null ? pref1.getInt("ChapterCount", 0) : null;
-            String chapterLabel = String.valueOf(chapterNo.c);
+            String chapterLabel = String.valueOf(chapterNo.element);
             // bookNum and chapterCount are final so that the Next and Previous listeners can
             // capture them.
             final String bookNum = String.valueOf(bookNumber);
@@ -232,7 +232,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         }
                     }
 
-                    // This saves the raw text of txtChapterNo, not chapterNo.c. A "0" in the view
+                    // This saves the raw text of txtChapterNo, not chapterNo.element. A "0" in the view
                     // is therefore stored as 0, even though the label shows 1. Next and Previous
                     // both start from this stored value.
                     SharedPreferences.Editor chapterEditor = editor.putInt("Chapter", Integer.parseInt(String.valueOf(savedChapterText)));
@@ -256,7 +256,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             AppCompatImageView playPause;
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player == null) {
-                                h_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -266,7 +266,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             if (player.isPlaying()) {
                                 MediaPlayer playing = chooser.fragment.getMediaPlayer();
                                 if (playing == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
@@ -287,7 +287,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             } else {
                                 MediaPlayer paused = chooser.fragment.getMediaPlayer();
                                 if (paused == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
@@ -325,13 +325,13 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 int position = player.getCurrentPosition() + 5000;
                                 MediaPlayer seekPlayer = chooser.fragment.getMediaPlayer();
                                 if (seekPlayer == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
                                 seekPlayer.seekTo(position);
                             } else {
-                                h_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
@@ -348,8 +348,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         public final void onClick(View it) {
                             String fileName;
                             DialogUtils.Companion onlineCheck = DialogUtils.Companion;
-                            d_2 current = chooser.fragment.requireActivity();
-                            h_2.a(current, "requireActivity()");
+                            FragmentActivity current = chooser.fragment.requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(current, "requireActivity()");
                             // Next and Previous check connectivity again on every press, not just
                             // at setup.
                             if (onlineCheck.isOnline(current)) {
@@ -362,14 +362,14 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 }
 
                                 if (savedChapter == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
                                 int currentChapter = savedChapter;
                                 Integer lastChapter = chapterCount;
                                 if (lastChapter == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
@@ -418,8 +418,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     }
 
                                     AppPreferences.Companion audioPreferences = AppPreferences.Companion;
-                                    d_2 pathActivity = chooser.fragment.requireActivity();
-                                    h_2.a(pathActivity, "requireActivity()");
+                                    FragmentActivity pathActivity = chooser.fragment.requireActivity();
+                                    Intrinsics.checkNotNullExpressionValue(pathActivity, "requireActivity()");
                                     // For example, the path is the audioPath preference followed
                                     // by "/01005.mp3".
                                     String filePath = audioPreferences.getInstance(pathActivity).getString("audioPath", "") + '/' + fileName + ".mp3";
@@ -440,13 +440,13 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             oldPlayer.reset();
                                             player = chooser.fragment.getMediaPlayer();
                                             if (player == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             player.release();
                                         } else {
-                                            h_2.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                     }
@@ -464,7 +464,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                             MediaPlayer newPlayer = chooser.fragment.getMediaPlayer();
                                             if (newPlayer == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
@@ -476,18 +476,18 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 // thrown.
                                                 newPlayer.prepare();
                                             } else {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             Activity durationHost = chooser.fragment.getActivity();
                                             if (durationHost != null) {
-                                                TextView durationView = (AppCompatTextView) durationHost.findViewById(ViewIds.textTotalduration);
+                                                TextView durationView = (AppCompatTextView) durationHost.findViewById(ViewIds.mp3TextTotalduration);
                                                 if (durationView != null) {
                                                     BibleHomeFragment fragment = chooser.fragment;
                                                     MediaPlayer durationPlayer = chooser.fragment.getMediaPlayer();
                                                     if (durationPlayer == null) {
-                                                        h_2.a();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
 
@@ -514,23 +514,23 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 return;
                                             }
 
-                                            h_2.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             return;
                                         }
                                     } else {
-                                        h_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 } else {
-                                    d_2 toastActivity = chooser.fragment.requireActivity();
+                                    FragmentActivity toastActivity = chooser.fragment.requireActivity();
                                     // 0 is Toast.LENGTH_SHORT.
                                     Toast.makeText(toastActivity, "You are at the end of the playlist", 0).show();
                                 }
                             } else {
-                                d_2 toastActivity = chooser.fragment.requireActivity();
+                                FragmentActivity toastActivity = chooser.fragment.requireActivity();
                                 Toast.makeText(toastActivity, "Check Your Internet Connection", 0).show();
                             }
 
@@ -547,14 +547,14 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         @Override
                         public final void onClick(View it) {
                             DialogUtils.Companion onlineCheck = DialogUtils.Companion;
-                            d_2 current = chooser.fragment.requireActivity();
-                            h_2.a(current, "requireActivity()");
+                            FragmentActivity current = chooser.fragment.requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(current, "requireActivity()");
                             String fileName;
                             if (onlineCheck.isOnline(current)) {
                                 SharedPreferences preferences = pref2;
                                 final Integer savedChapter = preferences != null ? preferences.getInt("Chapter", 0) : null;
                                 if (savedChapter == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
@@ -562,14 +562,14 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 // plays chapter 1.
                                 if (savedChapter - 1 > 0) {
                                     int previousChapter = pref2.getInt("Chapter", 0) - 1;
-                                    // The pager moves back before the chapterNo.c check. When
-                                    // chapterNo.c is already 1, the page changes but no audio is
+                                    // The pager moves back before the chapterNo.element check. When
+                                    // chapterNo.element is already 1, the page changes but no audio is
                                     // loaded.
                                     chooser.viewPager.setCurrentItem(chooser.viewPager.getCurrentItem() - 1);
-                                    // chapterNo.c starts at the chapter shown at setup and is
+                                    // chapterNo.element starts at the chapter shown at setup and is
                                     // lowered only here.
-                                    if (chapterNo.c > 1) {
-                                        chapterNo.c = chapterNo.c - 1;
+                                    if (chapterNo.element > 1) {
+                                        chapterNo.element = chapterNo.element - 1;
                                         String chapterToPlay = String.valueOf(previousChapter);
                                         // File name: two-digit book number followed by three-digit chapter number
                                         if (chapterToPlay.length() == 1 && bookNum.length() == 1) {
@@ -608,8 +608,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         }
 
                                         AppPreferences.Companion audioPreferences = AppPreferences.Companion;
-                                        d_2 pathActivity = chooser.fragment.requireActivity();
-                                        h_2.a(pathActivity, "requireActivity()");
+                                        FragmentActivity pathActivity = chooser.fragment.requireActivity();
+                                        Intrinsics.checkNotNullExpressionValue(pathActivity, "requireActivity()");
                                         String filePath = audioPreferences.getInstance(pathActivity).getString("audioPath", "") + '/' + fileName + ".mp3";
                                         MediaPlayer player;
                                         if (chooser.fragment.getMediaPlayer() != null) {
@@ -621,13 +621,13 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 oldPlayer.reset();
                                                 player = chooser.fragment.getMediaPlayer();
                                                 if (player == null) {
-                                                    h_2.a();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
 
                                                 player.release();
                                             } else {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                         }
@@ -645,7 +645,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                                 MediaPlayer newPlayer = chooser.fragment.getMediaPlayer();
                                                 if (newPlayer == null) {
-                                                    h_2.a();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
 
@@ -654,7 +654,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 if (newPlayer != null) {
                                                     newPlayer.prepare();
                                                 } else {
-                                                    h_2.a();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
 
@@ -665,7 +665,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                         BibleHomeFragment fragment = chooser.fragment;
                                                         MediaPlayer durationPlayer = chooser.fragment.getMediaPlayer();
                                                         if (durationPlayer == null) {
-                                                            h_2.a();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
 
@@ -695,23 +695,23 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                     return;
                                                 }
 
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 return;
                                             }
                                         } else {
-                                            h_2.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                     }
                                 } else {
-                                    d_2 toastActivity = chooser.fragment.requireActivity();
+                                    FragmentActivity toastActivity = chooser.fragment.requireActivity();
                                     Toast.makeText(toastActivity, "You are at the start of the playlist", 0).show();
                                 }
                             } else {
-                                d_2 toastActivity = chooser.fragment.requireActivity();
+                                FragmentActivity toastActivity = chooser.fragment.requireActivity();
                                 Toast.makeText(toastActivity, "Check Your Internet Connection", 0).show();
                             }
 
@@ -734,13 +734,13 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 int position = player.getCurrentPosition() - 5000;
                                 MediaPlayer seekPlayer = chooser.fragment.getMediaPlayer();
                                 if (seekPlayer == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
                                 seekPlayer.seekTo(position);
                             } else {
-                                h_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
@@ -761,7 +761,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             if (fromUser) {
                                 MediaPlayer player = chooser.fragment.getMediaPlayer();
                                 if (player == null) {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
@@ -782,15 +782,15 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             if (player != null) {
                                                 player.start();
                                             } else {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                         } else {
-                                            h_2.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                     } else {
-                                        h_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 } else {
@@ -798,7 +798,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     if (player != null) {
                                         player.seekTo(progress);
                                     } else {
-                                        h_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 }
@@ -818,14 +818,14 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             }
 
             // Refreshes the seek bar and elapsed time every second while playing
-            runnableRef.c = new Runnable() {
+            runnableRef.element = new Runnable() {
                 @Override
                 public final void run() {
                     // Each tick asks the fragment for its current player. After Next or Previous
                     // swap players, the loop follows the new one.
                     MediaPlayer player = chooser.fragment.getMediaPlayer();
                     if (player == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         AppCompatSeekBar progressBar;
@@ -836,7 +836,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 if (progressBar != null) {
                                     MediaPlayer positionPlayer = chooser.fragment.getMediaPlayer();
                                     if (positionPlayer == null) {
-                                        h_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
 
@@ -851,7 +851,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     BibleHomeFragment fragment = chooser.fragment;
                                     MediaPlayer positionPlayer = fragment.getMediaPlayer();
                                     if (positionPlayer == null) {
-                                        h_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
 
@@ -862,9 +862,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         }
 
                         Handler delayHandler = handler;
-                        Object nextRun = runnableRef.c;
+                        Object nextRun = runnableRef.element;
                         if (nextRun == null) {
-                            h_2.b("runnable");
+                            Intrinsics.throwUninitializedPropertyAccessException("runnable");
                             throw null;
                         }
 
@@ -874,9 +874,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                     }
                 }
             };
-            Object firstRun = runnableRef.c;
+            Object firstRun = runnableRef.element;
             if (firstRun == null) {
-                h_2.b("runnable");
+                Intrinsics.throwUninitializedPropertyAccessException("runnable");
                 throw null;
             }
             // The first refresh runs as soon as the UI thread is free. After that, each run

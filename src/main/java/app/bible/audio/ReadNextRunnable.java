@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bible.lite.ViewIds;
+import app.ViewIds;
 import app.model.Verse;
 import app.common.util.outline.Outlines;
 
@@ -41,7 +41,7 @@ public final class ReadNextRunnable implements Runnable {
         // calls stops.
         if (position < verses.size()) {
             RecyclerView recyclerView = (RecyclerView) this.listener.fragment.getView().findViewById(ViewIds.recyclerView);
-            recyclerView.g(this.listener.fragment.currentPosition + 3);
+            recyclerView.scrollToPosition(this.listener.fragment.currentPosition + 3);
             HashMap<String, String> params = new HashMap<>();
             // Every utterance shares one id; the listener never reads it, so verses need not be
             // told apart by id.

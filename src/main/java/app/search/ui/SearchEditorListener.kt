@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.ViewIds
 
 class SearchEditorListener(
-    private val fragment: SearchFragment
+    val fragment: SearchFragment
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -27,8 +27,8 @@ import com.veltevo.telugubibleoffline.SearchActivity
 import com.veltevo.telugubibleoffline.views.CustomTextView
 
 import app.ViewIds
-import app.db.DatabaseHelper
-import app.listener.SearchCountListener
+import app.database.DatabaseHelper
+import app.listeners.SearchCountListener
 
 import app.adapters.SearchKeywordAdapter
 import app.dialog.AppPreferences

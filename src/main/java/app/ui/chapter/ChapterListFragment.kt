@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.database.DatabaseHelper
 import app.dialog.AppPreferences
-import app.interfaces.BibleVerseClickListener
+import app.listeners.BibleVerseClickListener
 import app.model.Verse
 import app.adapters.VerseAdapter
 import com.veltevo.telugubibleoffline.R

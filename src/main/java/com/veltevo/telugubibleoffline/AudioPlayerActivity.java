@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
+import app.dialog.AppPreferences;
+
 import java.io.IOException;
 
 /**
@@ -176,7 +178,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             urlString = urlBuilder.toString();
                         }
 
-                        String url = "http://media.example/bible/nkjv/" + urlString + ".mp3";
+                        String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
                         TextView textChapterNo;
                         StringBuilder chapterBuilder;
                         if (chapterNo4.length() == 1) {
@@ -293,7 +295,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             textChapterNo.setText(chapterBuilder.toString());
                         }
 
-                        String url = "http://media.example/bible/nkjv/" + urlString + ".mp3";
+                        String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
                             mediaPlayer.release();
@@ -491,7 +493,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(3);
         
-                url = "http://media.example/bible/nkjv/" + urlString + ".mp3";
+                url = AppPreferences.Companion.getInstance(this).getString("audioPath", "") + "/" + urlString + ".mp3";
 
         TextView textTotalduration;
 

@@ -97,7 +97,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
             // With only the book and chapter tabs left, the shared chapter-selected flag is
             // cleared.
             if (tabAdapter?.getCount() == 2) {
-                if (ChapterListAdapter.Companion.isChapterSelected()) ChapterListAdapter.Companion.setChapterSelected(false)
+                if (ChapterListAdapter.isChapterSelected) ChapterListAdapter.isChapterSelected = false
             }
         } else {
             sharedPref?.edit()?.putBoolean("hideVerse", false)?.apply()
@@ -115,10 +115,10 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         val sdkVersion = Build.VERSION.SDK_INT
         toolbar.setElevation(8f)
         if (supportActionBar != null) {
-            supportActionBar!!.c(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         if (supportActionBar != null) {
-            supportActionBar!!.d(false)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         DialogUtils.setToolBarColor(this, toolbar)
         DialogUtils.setStatusBarColor(this)
@@ -158,7 +158,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         // When the saved value is true, this fires onCheckedChanged and removes the verse tab that
         // was just added.
         switchCompat.setChecked(sharedPref!!.getBoolean("hideVerse", false))
-        viewPager?.a(NoOpPageChangeListener())
+        viewPager?.addOnPageChangeListener(NoOpPageChangeListener())
 
     }
 

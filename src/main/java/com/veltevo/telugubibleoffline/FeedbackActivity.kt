@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
-import d.d.d.v.i_2
 import app.dialog.DialogUtils
 import java.util.Locale
 
@@ -35,10 +34,10 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.c(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         }
         if (supportActionBar != null) {
-            supportActionBar!!.d(false)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
 
         DialogUtils.setToolBarColor(this, toolbar)
@@ -60,7 +59,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         val webSettings = webView.getSettings()
         webSettings.setJavaScriptEnabled(true)
 
-        val deviceType = if (i_2.a(resources.getString(R.string.screen_type), "1", true)) "Android Phone" else "Tablet"
+        val deviceType = if (resources.getString(R.string.screen_type).equals("1", ignoreCase = true)) "Android Phone" else "Tablet"
         // Query carries device id, device type, SDK level, app name, display language, country and
         // theme colour.
         val userId = "https://feedback.example/API/addUserFeedbackData/?" +

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.database.DatabaseHelper
 import app.dialog.AppPreferences
 import app.dialog.DialogUtils
-import app.model.VerseModel
+import app.model.VerseRecord
 import app.viewmodel.AppDataViewModel
 import app.viewmodel.GcmViewModel
 import app.viewmodel.VerseImageViewModel
@@ -97,7 +97,7 @@ class SplashActivity : AppCompatActivity() {
             // Iterate through each JSON object in the array
             for (i in 0 until jsonArray.length()) {
                 val jsonObject: JSONObject = jsonArray.getJSONObject(i)
-                val verseRecord = gson.fromJson(jsonObject.toString(), VerseModel::class.java)
+                val verseRecord = gson.fromJson(jsonObject.toString(), VerseRecord::class.java)
                 val verse = verseRecord.verse
 
                 val existsCheck = dbHelper?.isVerseExists(

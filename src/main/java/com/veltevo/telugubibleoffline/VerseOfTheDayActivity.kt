@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.dialog.DialogUtils
-import app.listener.ReadListener
+import app.listeners.ReadListener
 import app.ui.chapter.ChapterFragment
 import com.google.android.material.appbar.AppBarLayout
 

@@ -8,28 +8,21 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c.n.k;
-import c.n.t;
-import c.n.u;
-import c.v.w;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import d.d.b.b.a.e_2;
-import d.d.b.b.a.m;
-import d.d.b.b.e.q.f_2;
-import d.d.b.b.h.a.bm2;
-import d.d.b.b.h.a.kb;
-import d.d.b.b.h.a.ll2;
-import d.d.b.b.h.a.mk2;
-import d.d.b.b.h.a.og2;
-import d.d.b.b.h.a.ok2;
-import d.d.b.b.h.a.qg2;
-import d.d.b.b.h.a.sn2;
-import d.d.b.b.h.a.xk2;
-import d.d.b.b.h.a.zg2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.dialog.AppPreferences;
 import app.dialog.DialogUtils;
 
-import f.q.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -38,17 +31,17 @@ import java.util.Date;
  * Shows an app open ad each time the app comes to the foreground. It tracks the latest started or
  * resumed activity so the ad has an activity to appear over.
  */
-public final class AppOpenManager implements k, Application.ActivityLifecycleCallbacks {
+public final class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public static final String LOG_TAG = "AppOpenManager";
-    public static final AppOpenManager.Companion Companion = new AppOpenManager.Companion((f.q.c.f_2) null);
+    public static final AppOpenManager.Companion Companion = new AppOpenManager.Companion((DefaultConstructorMarker) null);
     /**
      * Static and shared by all instances. It stays null until the first onActivityStarted copies
      * it from preferences.
      */
     public static String AD_UNIT_ID;
-    public d.d.b.b.a.t.a appOpenAd;
-    public d.d.b.b.a.t.a.a_2 loadCallback;
+    public AppOpenAd appOpenAd;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public MyApplication myApplication;
     public Activity currentActivity;
     /**
@@ -63,48 +56,43 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
      */
     public final void fetchAd() {
         if (!this.isAdAvailable()) {
-            this.loadCallback = new d.d.b.b.a.t.a.a_2() {
+            this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void onAppOpenAdFailedToLoad(m loadAdError) {
+                public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                 }
 
                 @Override
-                public void onAppOpenAdLoaded(d.d.b.b.a.t.a ad) {
+                public void onAppOpenAdLoaded(AppOpenAd ad) {
                     // The ad and its load time are stored together, because isAdAvailable judges
                     // the ad's age by loadTime.
                     AppOpenManager.this.appOpenAd = ad;
                     AppOpenManager.this.loadTime = (new Date()).getTime();
                 }
             };
-            e_2 request = this.getAdRequest();
+            AdRequest request = this.getAdRequest();
             MyApplication application = this.myApplication;
             String adUnitId = AD_UNIT_ID;
-            d.d.b.b.a.t.a.a_2 callback = this.loadCallback;
+            AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
 
             // Validate the arguments, then start loading the app open ad for the stored unit id.
-            w.a((Object) application, (Object) "Context cannot be null.");
-            w.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
-            w.a((Object) request, (Object) "AdRequest cannot be null.");
-            sn2 requestData = request.a;
-            kb adapterProvider = new kb();
+            Intrinsics.checkNotNull((Object) application, "Context cannot be null.");
+            Intrinsics.checkNotNull((Object) adUnitId, "adUnitId cannot be null.");
+            Intrinsics.checkNotNull((Object) request, "AdRequest cannot be null.");
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                ok2 adConfig = ok2.g();
-                bm2 adManager = ll2.j.b.a(application, adConfig, adUnitId, adapterProvider);
-                adManager.a(new xk2(1));
-                adManager.a(new og2(callback));
-                adManager.b(mk2.a(application, requestData));
+                int orientation = AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT;
+                AppOpenAd.load(application, adUnitId, request, orientation, callback);
             } catch (RemoteException remoteException) {
-                f_2.d("#007 Could not call remote method.", remoteException);
+                Log.w(LOG_TAG, "#007 Could not call remote method.", remoteException);
             }
         }
 
     }
 
-    private final e_2 getAdRequest() {
-        e_2 request = (new e_2.a()).a();
+    private final AdRequest getAdRequest() {
+        AdRequest request = (new AdRequest.Builder()).build();
         return request;
     }
 
@@ -128,18 +116,18 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
 
         if (canShow) {
             Log.d("AppOpenManager", "Will show ad.");
-            final d.d.b.b.a.k fullScreenCallback = new d.d.b.b.a.k() {
+            final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // The ad is cleared before fetchAd runs. Otherwise fetchAd would still see a
                     // fresh ad and skip loading a new one.
-                    AppOpenManager.this.appOpenAd = (d.d.b.b.a.t.a) null;
+                    AppOpenManager.this.appOpenAd = (AppOpenAd) null;
                     AppOpenManager.this.isShowingAd = false;
                     AppOpenManager.this.fetchAd();
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(d.d.b.b.a.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                 }
 
                 @Override
@@ -162,7 +150,7 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
                         // onActivityDestroyed can clear currentActivity during the 2000 ms delay,
                         // so it is read again here.
                         if (activity == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         boolean online = dialogUtils.isOnline(activity);
@@ -171,18 +159,17 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
                             try {
                                 // The ad is re-read after the delay because it may have been
                                 // replaced or cleared in the meantime.
-                                d.d.b.b.a.t.a ad = AppOpenManager.this.appOpenAd;
+                                AppOpenAd ad = AppOpenManager.this.appOpenAd;
                                 if (ad != null) {
                                     Activity showActivity = AppOpenManager.this.currentActivity;
-                                    d.d.b.b.a.k callback = fullScreenCallback;
-                                    zg2 adImpl = (zg2) ad;
+                                    FullScreenContentCallback callback = fullScreenCallback;
                                     try {
                                         if (false) {
                                             throw (RemoteException) null;
                                         }
-                                        adImpl.a.a(new d.d.b.b.f.b_2(showActivity), new qg2(callback));
+                                        ad.show(showActivity, callback);
                                     } catch (RemoteException remoteException) {
-                                        f_2.d("#007 Could not call remote method.", remoteException);
+                                        Log.w(LOG_TAG, "#007 Could not call remote method.", remoteException);
                                     }
                                 }
                             } catch (Exception exception) {
@@ -211,7 +198,7 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
     /**
      * Runs on the ON_START event named in the annotation. It logs after the show attempt.
      */
-    @t(c.n.h_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
         this.showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");
@@ -246,13 +233,13 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
         AppPreferences.Companion preferences = AppPreferences.Companion;
         Activity current = this.currentActivity;
         if (current == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
         }
 
         // When no value is saved, the default returned is the key text "openAppId" itself.
         String adUnitId = preferences.getInstance(current).getString("openAppId", "openAppId");
         if (adUnitId == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
         }
 
         AD_UNIT_ID = adUnitId;
@@ -269,7 +256,7 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
-        u.k.h.a((k) this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleObserver) this);
     }
 
     /**
@@ -287,7 +274,7 @@ public final class AppOpenManager implements k, Application.ActivityLifecycleCal
         public Companion() {
         }
 
-        public Companion(f.q.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,16 +1,16 @@
 package com.veltevo.telugubibleoffline.utils;
 
-import d.d.b.b.a.y.b_2;
-import d.d.b.b.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * The completion status is ignored, so nothing waits for initialization to finish.
  */
-public final class InitializationListener implements c_2 {
+public final class InitializationListener implements OnInitializationCompleteListener {
     public static final InitializationListener INSTANCE;
 
     @Override
-    public final void onInitializationComplete(b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 
     static {

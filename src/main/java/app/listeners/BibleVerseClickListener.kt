@@ -1,0 +1,7 @@
+package app.listeners
+
+import app.model.Verse
+
+interface BibleVerseClickListener {
+    fun onVerseClicked(verse: Verse)
+}

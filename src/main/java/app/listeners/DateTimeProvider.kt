@@ -1,0 +1,5 @@
+package app.listeners
+
+interface DateTimeProvider {
+    fun changeTime(hour: Int, minute: Int)
+}

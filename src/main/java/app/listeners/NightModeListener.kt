@@ -1,0 +1,5 @@
+package app.listeners
+
+interface NightModeListener {
+    fun onNightModeSelected()
+}

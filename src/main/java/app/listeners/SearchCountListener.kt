@@ -1,0 +1,5 @@
+package app.listeners
+
+interface SearchCountListener {
+    fun searchCount(count: Int)
+}

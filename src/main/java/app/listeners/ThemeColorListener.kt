@@ -1,0 +1,5 @@
+package app.listeners
+
+interface ThemeColorListener {
+    fun themeColor(color: String)
+}

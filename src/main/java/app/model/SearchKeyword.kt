@@ -1,0 +1,6 @@
+package app.model
+
+/** A keyword searched earlier. */
+class SearchKeyword(val keyword: String) {
+    override fun toString(): String = keyword
+}

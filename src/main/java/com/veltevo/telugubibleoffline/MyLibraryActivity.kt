@@ -1,0 +1,89 @@
+package com.veltevo.telugubibleoffline
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.dialog.DialogUtils
+import app.fragments.BookmarkFragment
+import app.fragments.HighlightFragment
+import app.fragments.VerseSearchFragment
+import app.listeners.ReadListener
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * My Library: saved bookmarks, highlights and notes in three tabs. A read on any row opens
+ * MainActivity at that verse.
+ */
+class MyLibraryActivity : AppCompatActivity(), View.OnClickListener, ReadListener {
+    // DeleteVerseConfirmListener calls notifyDataSetChanged on it after a delete; every page is then
+    // built again and reloads its list from the database.
+    var tabAdapter: LibraryPagerAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_my_library)
+
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        DialogUtils.setToolBarColor(this, toolbar)
+        DialogUtils.setStatusBarColor(this)
+        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.scr_label_my_library)
+        findViewById<AppCompatImageView>(R.id.imgBack).setOnClickListener(this)
+
+        tabAdapter = LibraryPagerAdapter(supportFragmentManager)
+        val viewPager = findViewById<ViewPager>(R.id.view_pager)
+        viewPager.adapter = tabAdapter
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        DialogUtils.setTabLayoutColor(this, tabLayout)
+        tabLayout.setupWithViewPager(viewPager)
+    }
+
+    override fun onReadClicked(bookName: String, bookNum: Int, chapterNum: Int, verseNum: Int) {
+        val intent = Intent(this, MainActivity::class.java)
+        intent.putExtra("bookNum", bookNum)
+        intent.putExtra("chapterNum", chapterNum)
+        intent.putExtra("verseNum", verseNum)
+        intent.putExtra("bookName", bookName)
+        startActivity(intent)
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.imgBack -> onBackPressed()
+        }
+    }
+
+    inner class LibraryPagerAdapter(fm: FragmentManager) :
+        FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        override fun getItem(position: Int): Fragment = when (position) {
+            0 -> BookmarkFragment()
+            1 -> HighlightFragment()
+            else -> VerseSearchFragment()
+        }
+
+        override fun getCount(): Int = 3
+
+        override fun getPageTitle(position: Int): CharSequence = resources.getString(
+            when (position) {
+                0 -> R.string.scr_label_bookmarks
+                1 -> R.string.scr_label_highlights
+                else -> R.string.scr_label_notes
+            }
+        )
+
+        // POSITION_NONE makes notifyDataSetChanged replace the pages, so each reloads its list.
+        override fun getItemPosition(item: Any): Int = PagerAdapter.POSITION_NONE
+    }
+}

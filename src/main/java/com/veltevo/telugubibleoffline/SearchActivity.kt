@@ -1,0 +1,59 @@
+package com.veltevo.telugubibleoffline
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import app.dialog.DialogUtils
+import app.listeners.ReadListener
+import app.search.ui.SearchFragment
+
+/**
+ * Hosts SearchFragment, shows its hit count and opens MainActivity at a hit that is read.
+ */
+class SearchActivity : AppCompatActivity(), View.OnClickListener, ReadListener {
+    private var txtSearchCount: AppCompatTextView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search)
+
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        DialogUtils.setToolBarColor(this, toolbar)
+        DialogUtils.setStatusBarColor(this)
+        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.scr_label_search)
+        findViewById<AppCompatImageView>(R.id.imgBack).setOnClickListener(this)
+        txtSearchCount = findViewById(R.id.txtSearchCount)
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.searchFrame, SearchFragment())
+                .commit()
+        }
+    }
+
+    fun setSearchCount(count: Int) {
+        txtSearchCount?.text = resources.getString(R.string.scr_msg_search_count, count)
+    }
+
+    override fun onReadClicked(bookName: String, bookNum: Int, chapterNum: Int, verseNum: Int) {
+        val intent = Intent(this, MainActivity::class.java)
+        intent.putExtra("bookNum", bookNum)
+        intent.putExtra("chapterNum", chapterNum)
+        intent.putExtra("verseNum", verseNum)
+        intent.putExtra("bookName", bookName)
+        startActivity(intent)
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.imgBack -> onBackPressed()
+        }
+    }
+}
