@@ -17,18 +17,16 @@ public final class FirebaseApp {
         this.applicationContext = applicationContext;
     }
 
-    /** Called by FirebaseInitProvider when the app process starts. */
+    /** Called by MyApplication when the app process starts. */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            instance = new FirebaseApp(context.getApplicationContext());
-        }
+        instance = new FirebaseApp(context.getApplicationContext());
         return instance;
     }
 
     public static synchronized FirebaseApp getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                    + "Declare com.google.firebase.provider.FirebaseInitProvider in the manifest.");
+                    + "Call FirebaseApp.initializeApp(context) first.");
         }
         return instance;
     }

@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
 /**
  * onCreate order matters: SDK setup first, then AppOpenManager, then analytics setup.
@@ -20,6 +21,7 @@ public final class MyApplication extends Application {
   @Override
   public void onCreate() {
       super.onCreate();
+      FirebaseApp.initializeApp(this);
       InitializationListener listener = InitializationListener.INSTANCE;
       MobileAds.initialize(this, listener);
       // AppOpenManager registers its activity callbacks in its constructor. Creating it here
