@@ -239,7 +239,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
 
             // Any book selection, including the reset done by a tab, reruns the search; with an
             // empty box and no explicit search this only hides the keyboard.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
                 setData()
             }
         }
