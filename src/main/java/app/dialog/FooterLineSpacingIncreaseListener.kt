@@ -10,9 +10,9 @@ class FooterLineSpacingIncreaseListener internal constructor(private val fontSpa
     override fun onClick(v: View?) {
         fontSpacing.element += 0.02f
 
-        // Only values below 0.26 are reported. Anything at or above it is put back to 0.24, the
-        // top step, with a toast. No icons change here.
-        if (fontSpacing.element < 0.26f) {
+        // Only values up to 0.24 are reported (0.25 leaves room for the float steps' drift).
+        // Anything above is put back to 0.24, the top step, with a toast. No icons change here.
+        if (fontSpacing.element < 0.25f) {
             iFontStyle.onFooterFontSpacing(fontSpacing.element)
         } else {
             fontSpacing.element = 0.24f

@@ -10,16 +10,16 @@ import app.listeners.FontStyleListener
 import kotlin.jvm.internal.Ref.FloatRef
 
 /**
- * Lowers the spacing by 0.02. Only values above 0 are reported. No plus icon is passed, so the
+ * Lowers the spacing by 0.02. Only values from 0.02 up are reported. No plus icon is passed, so the
  * plus icon is never changed here.
  */
 class LineSpacingDecreaseListener internal constructor(private val fontSpacing: FloatRef, private val imgSpacingMinus: AppCompatImageView?, private val context: Activity, private val iFontStyle: FontStyleListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         fontSpacing.element -= 0.02f
 
-        // A result of 0 or less is set to 0, not reported, greys the minus icon and shows a toast.
-        // For example, 0.02 stops here.
-        if (fontSpacing.element > 0) {
+        // A result below 0.02 (0, give or take the float steps' drift) is set to 0, not reported,
+        // greys the minus icon and shows a toast. For example, 0.02 stops here.
+        if (fontSpacing.element > 0.01f) {
             imgSpacingMinus?.setColorFilter(ContextCompat.getColor(context, android.R.color.black))
             iFontStyle.onFontSpacing(fontSpacing.element)
         } else {

@@ -730,7 +730,9 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
         preferences = this.sharedPref;
         String chapterNum = null;
         if (preferences != null) {
-            chapterNum = String.valueOf(preferences.getInt("chapterNum", 0));
+            // The chapter on screen, as the audio panel shows it: the stored "chapterNum" is the
+            // pager's most recently created page, which at a book's last chapter is the one before.
+            chapterNum = String.valueOf(((CustomTextView) this.requireActivity().findViewById(ViewIds.txtChapterNo)).getText());
         }
 
         // A stored chapter of 0 plays chapter 1.
@@ -759,10 +761,8 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
         AppPreferences prefs = AppPreferences.Companion.getInstance(this.requireActivity());
         AppDataResponse.Data data = appData != null ? appData.getData() : null;
         String audioBasePath = data != null ? data.getAudioBasePath() : null;
-        // The stored audioPath wins over the fetched base path. The default is evaluated first, so
-        // the fetched data must hold a base path even when audioPath is stored, or requireNonNull
-        // throws.
-        String audioUrl = prefs.getString("audioPath", Objects.requireNonNull(audioBasePath)) + "/" + fileName + ".mp3";
+        // The stored audioPath wins over the fetched base path, which is only the default.
+        String audioUrl = prefs.getString("audioPath", audioBasePath) + "/" + fileName + ".mp3";
 
         try {
             if (this.mediaPlayer == null) {

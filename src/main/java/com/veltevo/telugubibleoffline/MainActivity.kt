@@ -145,11 +145,13 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
      */
     private fun openReader(bookNum: Int, chapterNum: Int, verseNum: Int, bookName: String) {
         getSharedPreferences("bibleLite", Context.MODE_PRIVATE).edit().putString("bookName", bookName).apply()
-        showPlace(bookName, chapterNum)
+        // The pager stops at the book's last chapter, so a chapter past it opens there.
+        val chapter = minOf(chapterNum, maxOf(dbHelper.getChapterCount(bookNum) - 1, 0))
+        showPlace(bookName, chapter)
         val fragment = BibleHomeFragment()
         val arguments = Bundle()
         arguments.putInt("bookNum", bookNum)
-        arguments.putInt("chapterNum", chapterNum)
+        arguments.putInt("chapterNum", chapter)
         arguments.putInt("verseNum", verseNum)
         arguments.putString("bookName", bookName)
         fragment.arguments = arguments
@@ -365,6 +367,7 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute
         calendar[Calendar.SECOND] = 0
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             manager.setAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent

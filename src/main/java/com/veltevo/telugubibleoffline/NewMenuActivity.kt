@@ -258,11 +258,13 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
         pendingIntent = PendingIntent.getBroadcast(
             this, 102, Intent(this, NotificationReceiverBible::class.java), 0
         )
-        // The calendar keeps today's date; e.g. hour 7 and minute 30 give today at 07:30:00.
+        // The calendar keeps today's date; e.g. hour 7 and minute 30 give today at 07:30:00,
+        // or tomorrow when that time has already passed today.
         val calendar = Calendar.getInstance()
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute
         calendar[Calendar.SECOND] = 0
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
         // From API 23, setAndAllowWhileIdle lets the alarm fire during Doze but is not exact;
         // earlier releases use setExact.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
