@@ -1,14 +1,11 @@
 package com.veltevo.telugubibleoffline
 
-import android.app.AlarmManager
-import android.app.PendingIntent
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
-import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.BackgroundColorSpan
@@ -36,9 +33,7 @@ import app.listeners.ThemeColorListener
 import app.model.Verse
 import app.search.ui.SettingsFragment
 import com.google.android.material.navigation.NavigationView
-import com.veltevo.telugubibleoffline.receivers.NotificationReceiverBible
 import com.veltevo.telugubibleoffline.views.CustomTextView
-import java.util.Calendar
 
 /**
  * The reader. Hosts BibleHomeFragment for the book, chapter and verse in the extras bookNum,
@@ -350,35 +345,7 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
      * again.
      */
     override fun changeTime(hour: Int, minute: Int) {
-        var pendingIntent = PendingIntent.getBroadcast(
-            this, 102, Intent(this, NotificationReceiverBible::class.java), 0
-        )
-
-        val alarm = getSystemService(ALARM_SERVICE) as AlarmManager
-        alarm.cancel(pendingIntent)
-
-        getInstance(this).putInt("localNotificationHour", hour)
-        getInstance(this).putInt("localNotificationMinute", minute)
-        val manager = getSystemService(ALARM_SERVICE) as AlarmManager
-        pendingIntent = PendingIntent.getBroadcast(
-            this, 102, Intent(this, NotificationReceiverBible::class.java), 0
-        )
-        val calendar = Calendar.getInstance()
-        calendar[Calendar.HOUR_OF_DAY] = hour
-        calendar[Calendar.MINUTE] = minute
-        calendar[Calendar.SECOND] = 0
-        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            manager.setAndAllowWhileIdle(
-                AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent
-            )
-        } else {
-            manager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
-        }
-
-        Toast.makeText(
-            this, resources.getString(R.string.msg_notification_time_change), Toast.LENGTH_LONG
-        ).show()
+        scheduleReminder(hour, minute)
     }
 
     override fun onBackPressed() {

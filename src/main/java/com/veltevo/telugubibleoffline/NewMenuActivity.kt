@@ -1,5 +1,6 @@
 package com.veltevo.telugubibleoffline
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.PendingIntent
@@ -13,6 +14,7 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
+import android.content.Context.ALARM_SERVICE
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -237,47 +239,8 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
         updateTheme()
     }
 
-    /**
-     * Replaces the reminder time: cancel the old alarm, store hour and minute, then set the alarm
-     * again.
-     */
     override fun changeTime(hour: Int, minute: Int) {
-        // cancel matches on request code 102 and the same receiver intent, so this PendingIntent
-        // removes the alarm set earlier with them.
-        var pendingIntent = PendingIntent.getBroadcast(
-            this, 102, Intent(this, NotificationReceiverBible::class.java), 0
-        )
-
-        val alarm = getSystemService(ALARM_SERVICE) as AlarmManager
-        alarm.cancel(pendingIntent)
-
-        getInstance(this).putInt("localNotificationHour", hour)
-        getInstance(this).putInt("localNotificationMinute", minute)
-        // Schedule the alarm again at the new time
-        val manager = getSystemService(ALARM_SERVICE) as AlarmManager
-        pendingIntent = PendingIntent.getBroadcast(
-            this, 102, Intent(this, NotificationReceiverBible::class.java), 0
-        )
-        // The calendar keeps today's date; e.g. hour 7 and minute 30 give today at 07:30:00,
-        // or tomorrow when that time has already passed today.
-        val calendar = Calendar.getInstance()
-        calendar[Calendar.HOUR_OF_DAY] = hour
-        calendar[Calendar.MINUTE] = minute
-        calendar[Calendar.SECOND] = 0
-        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
-        // From API 23, setAndAllowWhileIdle lets the alarm fire during Doze but is not exact;
-        // earlier releases use setExact.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            manager.setAndAllowWhileIdle(
-                AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent
-            )
-        } else {
-            manager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
-        }
-
-        Toast.makeText(
-            this, resources.getString(R.string.msg_notification_time_change), Toast.LENGTH_LONG
-        ).show()
+        scheduleReminder(hour, minute)
     }
 
     /**
@@ -373,4 +336,47 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
         }
     }
 
+}
+
+/**
+ * Replaces the reminder time: cancel the old alarm, store hour and minute, then set the alarm
+ * again.
+ */
+fun Activity.scheduleReminder(hour: Int, minute: Int) {
+    // cancel matches on request code 102 and the same receiver intent, so this PendingIntent
+    // removes the alarm set earlier with them.
+    var pendingIntent = PendingIntent.getBroadcast(
+        this, 102, Intent(this, NotificationReceiverBible::class.java), 0
+    )
+
+    val alarm = getSystemService(ALARM_SERVICE) as AlarmManager
+    alarm.cancel(pendingIntent)
+
+    getInstance(this).putInt("localNotificationHour", hour)
+    getInstance(this).putInt("localNotificationMinute", minute)
+    // Schedule the alarm again at the new time
+    val manager = getSystemService(ALARM_SERVICE) as AlarmManager
+    pendingIntent = PendingIntent.getBroadcast(
+        this, 102, Intent(this, NotificationReceiverBible::class.java), 0
+    )
+    // The calendar keeps today's date; e.g. hour 7 and minute 30 give today at 07:30:00,
+    // or tomorrow when that time has already passed today.
+    val calendar = Calendar.getInstance()
+    calendar[Calendar.HOUR_OF_DAY] = hour
+    calendar[Calendar.MINUTE] = minute
+    calendar[Calendar.SECOND] = 0
+    if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
+    // From API 23, setAndAllowWhileIdle lets the alarm fire during Doze but is not exact;
+    // earlier releases use setExact.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        manager.setAndAllowWhileIdle(
+            AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent
+        )
+    } else {
+        manager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
+    }
+
+    Toast.makeText(
+        this, resources.getString(R.string.msg_notification_time_change), Toast.LENGTH_LONG
+    ).show()
 }
