@@ -1,5 +1,6 @@
 package com.veltevo.telugubibleoffline
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -359,4 +360,14 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
     companion object {
         private const val BOOK_LIST_REQUEST = 1001
     }
+}
+
+/** Opens the reader at a verse (zero-based numbers), as a read from a list asks. */
+fun Activity.startReader(bookName: String, bookNum: Int, chapterNum: Int, verseNum: Int) {
+    val intent = Intent(this, MainActivity::class.java)
+    intent.putExtra("bookNum", bookNum)
+    intent.putExtra("chapterNum", chapterNum)
+    intent.putExtra("verseNum", verseNum)
+    intent.putExtra("bookName", bookName)
+    startActivity(intent)
 }

@@ -1,6 +1,5 @@
 package com.veltevo.telugubibleoffline
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -43,12 +42,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener, ReadListener {
     }
 
     override fun onReadClicked(bookName: String, bookNum: Int, chapterNum: Int, verseNum: Int) {
-        val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra("bookNum", bookNum)
-        intent.putExtra("chapterNum", chapterNum)
-        intent.putExtra("verseNum", verseNum)
-        intent.putExtra("bookName", bookName)
-        startActivity(intent)
+        startReader(bookName, bookNum, chapterNum, verseNum)
     }
 
     override fun onClick(v: View?) {
