@@ -6,21 +6,41 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.server.BibleStubServer;
 
-/** Starts the app in Robolectric: mvn test -Dtest=LaunchApp. Prints the menu's texts and writes target/screen.png. */
+/**
+ * Starts the app in Robolectric: mvn test -Dtest=LaunchApp. The backend stand-in runs on a copy of its data
+ * meanwhile. Prints the menu's texts and writes target/screen.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
-        Activity menu = Robolectric.buildActivity(NewMenuActivity.class, StartAndMenuTest.launchSplash()).setup().get();
+        Path data = Files.createTempDirectory("stubdata");
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
+        BibleStubServer server = new BibleStubServer(8089, data).start();
+        // A device creates the manifest's lifecycle provider at process start; Robolectric leaves it out.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        try {
+            show(Robolectric.buildActivity(NewMenuActivity.class, StartAndMenuTest.launchSplash()).setup().get());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void show(Activity menu) throws Exception {
         ShadowLooper.idleMainLooper();
         View root = menu.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
