@@ -211,6 +211,7 @@ class DialogUtils {
                 ArrayList(context.resources.getStringArray(R.array.dialog_theme_colors).toList()), iThemeColor)
             dialogColorTheme.findViewById<View>(R.id.dialogColorClose).setOnClickListener(ColorThemeDismissListener(context, dialogColorTheme))
             if (!context.isFinishing) dialogColorTheme.show()
+            dialogColorTheme.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
         /**
@@ -256,6 +257,7 @@ class DialogUtils {
             dialogFontStyle.findViewById<View>(R.id.dialogFontClose).setOnClickListener(FontDialogDismissListener(context, dialogFontStyle))
             dialogFontStyle.findViewById<View>(R.id.dialogFontDone).setOnClickListener(FontStyleDismissListener(context, dialogFontStyle))
             if (!context.isFinishing) dialogFontStyle.show()
+            dialogFontStyle.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
         /** Switches "nightModeOn" (with the reading background) and reports it. */

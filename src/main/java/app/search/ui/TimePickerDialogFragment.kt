@@ -12,7 +12,7 @@ import app.listeners.DateTimeProvider
  * Time picker for the daily reminder. It opens at the "localNotificationHour" and
  * "localNotificationMinute" arguments and hands the chosen time to changeTime.
  */
-class TimePickerDialogFragment(private val dateTimeProvider: DateTimeProvider) : DialogFragment(),
+class TimePickerDialogFragment(private val dateTimeProvider: DateTimeProvider? = null) : DialogFragment(),
     TimePickerDialog.OnTimeSetListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -26,6 +26,7 @@ class TimePickerDialogFragment(private val dateTimeProvider: DateTimeProvider) :
     }
 
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        dateTimeProvider.changeTime(hourOfDay, minute)
+        // Rebuilt by Android (no-argument constructor), it hands the time to its host activity.
+        (dateTimeProvider ?: requireActivity() as DateTimeProvider).changeTime(hourOfDay, minute)
     }
 }

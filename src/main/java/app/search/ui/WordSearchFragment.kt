@@ -34,6 +34,8 @@ class WordSearchFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = requireArguments()
+        // Rebuilt by Android after a configuration change, it opens its own helper.
+        dbHelper = dbHelper ?: DatabaseHelper(requireActivity())
         verseList = dbHelper!!.searchVerses(args.getString("keyword", ""), args.getInt("tab", 0), args.getInt("bookNum", -1))
         searchCountListener?.searchCount(verseList.size)
     }

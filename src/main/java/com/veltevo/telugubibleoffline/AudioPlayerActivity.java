@@ -219,6 +219,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             mediaPlayer.prepare();
                             textTotalduration = findViewById(R.id.textTotalduration);
                             textTotalduration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
+                            ((AppCompatSeekBar) findViewById(R.id.playerSeekBar)).setMax(mediaPlayer.getDuration());
                             mediaPlayer.start();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -313,6 +314,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             mediaPlayer.prepare();
                             textTotalduration = findViewById(R.id.textTotalduration);
                             textTotalduration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
+                            ((AppCompatSeekBar) findViewById(R.id.playerSeekBar)).setMax(mediaPlayer.getDuration());
                             mediaPlayer.start();
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -106,8 +106,11 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
         // The book name opens the picker on its Book tab, the chapter number on its Chapter tab.
         findViewById<View>(R.id.txtBookName).setOnClickListener { openBookList(0) }
         findViewById<View>(R.id.txtChapterNo).setOnClickListener { openBookList(1) }
-        // The audio panel's title opens the full-screen player for the same book and chapter.
+        // The audio panel's title opens the full-screen player for the same book and chapter, the
+        // one on screen (the player reads it, counted from 1, as "chapterNum").
         findViewById<View>(R.id.mp3TextBookName).setOnClickListener {
+            getSharedPreferences("bibleLite", Context.MODE_PRIVATE).edit()
+                .putInt("chapterNum", findViewById<CustomTextView>(R.id.txtChapterNo).text.toString().toInt()).apply()
             homeFragment()?.mp3Stop()
             findViewById<View>(R.id.audioActivity).visibility = View.GONE
             findViewById<View>(R.id.playIcon).visibility = View.VISIBLE
@@ -230,7 +233,8 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
             .setTitle(R.string.reader_note_title)
             .setView(input)
             .setPositiveButton(R.string.reader_note_save) { _, _ ->
-                dbHelper.insertNote(verse, input.text.toString())
+                verse.notes = input.text.toString()
+                dbHelper.insertNote(verse, verse.notes!!)
                 refreshChapter(verse, R.string.reader_msg_note_saved)
             }
             .setNegativeButton(android.R.string.cancel, null)

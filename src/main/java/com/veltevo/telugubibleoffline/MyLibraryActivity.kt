@@ -48,6 +48,12 @@ class MyLibraryActivity : AppCompatActivity(), View.OnClickListener, ReadListene
         tabLayout.setupWithViewPager(viewPager)
     }
 
+    // Back in front after the reader: the pages show what was saved or removed meanwhile.
+    override fun onRestart() {
+        super.onRestart()
+        tabAdapter?.notifyDataSetChanged()
+    }
+
     override fun onReadClicked(bookName: String, bookNum: Int, chapterNum: Int, verseNum: Int) {
         startReader(bookName, bookNum, chapterNum, verseNum)
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -342,7 +343,7 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
  * Replaces the reminder time: cancel the old alarm, store hour and minute, then set the alarm
  * again.
  */
-fun Activity.scheduleReminder(hour: Int, minute: Int) {
+fun Context.scheduleReminder(hour: Int, minute: Int, toast: Boolean = true) {
     // cancel matches on request code 102 and the same receiver intent, so this PendingIntent
     // removes the alarm set earlier with them.
     var pendingIntent = PendingIntent.getBroadcast(
@@ -376,7 +377,7 @@ fun Activity.scheduleReminder(hour: Int, minute: Int) {
         manager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
     }
 
-    Toast.makeText(
+    if (toast) Toast.makeText(
         this, resources.getString(R.string.msg_notification_time_change), Toast.LENGTH_LONG
     ).show()
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +99,8 @@ public class LibraryAndSearchTest {
         DatabaseHelper db = db();
         db.insertBookmark(verse(42, 2, 15));
         db.insertBookmark(verse(0, 0, 0));
-        MyLibraryActivity activity = Robolectric.buildActivity(MyLibraryActivity.class).setup().get();
+        ActivityController<MyLibraryActivity> library = Robolectric.buildActivity(MyLibraryActivity.class).setup();
+        MyLibraryActivity activity = library.get();
         idle();
         BookmarkFragment tab = page(activity, BookmarkFragment.class);
         assertEquals(2, tab.recyclerView.getAdapter().getItemCount());
@@ -128,6 +130,10 @@ public class LibraryAndSearchTest {
         assertEquals(View.GONE, tab.recyclerView.getVisibility());
         tab.getView().findViewById(R.id.actionBtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        db.insertBookmark(verse(0, 0, 0));
+        library.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(1, page(activity, BookmarkFragment.class).recyclerView.getAdapter().getItemCount());
     }
 
     @Test
@@ -167,7 +173,8 @@ public class LibraryAndSearchTest {
 
     @Test
     public void searchCountAndRowsMatchTheDataAndTabsAndBookNarrowThem() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
         SearchFragment fragment = search(activity, "light");
         List<String> all = expected("light", 0, 65);
         assertEquals(all.size() + " verses found", count(activity));
@@ -199,6 +206,10 @@ public class LibraryAndSearchTest {
         Intent read = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(nt.get(0), read.getIntExtra("bookNum", -1) + ":" + read.getIntExtra("chapterNum", -1) + ":" + read.getIntExtra("verseNum", -1));
+
+        controller.recreate();
+        idle();
+        assertEquals(nt.size(), controller.get().<RecyclerView>findViewById(R.id.wordSearchList).getAdapter().getItemCount());
     }
 
     @Test

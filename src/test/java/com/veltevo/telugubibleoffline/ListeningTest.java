@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import app.bible.audio.BibleHomeFragment;
 import app.database.DatabaseHelper;
@@ -138,6 +139,23 @@ public class ListeningTest {
         assertTrue(player.isPlaying());
         assertEquals("3", text(a, R.id.mp3TextChapterNo));
         assertEquals("1:2:05", text(a, R.id.mp3TextTotalduration));
+    }
+
+    @Test
+    public void thePlayerOpensOnTheChapterOnScreenAndNextSetsTheSeekBarToTheNewDuration() {
+        AppPreferences.Companion.getInstance(RuntimeEnvironment.getApplication()).putString("audioPath", AUDIO);
+        media("19003", 1000);
+        media("19004", 5000);
+        MainActivity a = open(18, 2);
+        a.getSharedPreferences("bibleLite", 0).edit().putInt("ChapterCount", 20).apply();
+        choose(a, R.id.mp3Layout);
+        a.findViewById(R.id.mp3TextBookName).performClick();
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertPlays("19003", player.mediaPlayer);
+        player.findViewById(R.id.imageNext).performClick();
+        assertPlays("19004", player.mediaPlayer);
+        assertEquals(5000, ((SeekBar) player.findViewById(R.id.playerSeekBar)).getMax());
     }
 
     @Test

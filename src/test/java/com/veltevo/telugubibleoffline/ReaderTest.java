@@ -199,6 +199,14 @@ public class ReaderTest {
         assertEquals(Color.parseColor(HighlightColors.getColorCode()[3]),
                 ((TextView) marked.findViewById(R.id.txtVerseContent)).getCurrentTextColor());
         assertEquals(View.INVISIBLE, row(list, 3).findViewById(R.id.linearNoteBookmark).getVisibility());
+
+        row(page(activity), 2).performClick();
+        choose(2);
+        note = (AlertDialog) ShadowDialog.getLatestDialog();
+        custom = note.findViewById(androidx.appcompat.R.id.custom);
+        assertEquals("my note", ((EditText) custom.getChildAt(0)).getText().toString());
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("my note", db.getNote().get(0).getNotes());
     }
 
     @Test

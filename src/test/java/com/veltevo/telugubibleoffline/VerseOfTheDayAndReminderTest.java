@@ -2,6 +2,7 @@ package com.veltevo.telugubibleoffline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,14 +117,22 @@ public class VerseOfTheDayAndReminderTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Settings -> notification -> Change -> the time picker set an hour from now; checks the alarm time. */
-    static ShadowAlarmManager.ScheduledAlarm pickTime(int hoursFromNow) {
-        NewMenuActivity menu = Robolectric.buildActivity(NewMenuActivity.class).setup().get();
-        SharingAndMenusTest.click(menu, R.id.recyclerView, 4);
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /**
+     * Settings -> notification -> Change -> the time picker (rebuilt when the phone turns) set an hour from now;
+     * checks the alarm time.
+     */
+    static ShadowAlarmManager.ScheduledAlarm pickTime(int hoursFromNow, boolean turnPhone) {
+        ActivityController<NewMenuActivity> menu = Robolectric.buildActivity(NewMenuActivity.class).setup();
+        SharingAndMenusTest.click(menu.get(), R.id.recyclerView, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.llNotification).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        if (turnPhone) menu.recreate();
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, hoursFromNow);
         at.set(Calendar.SECOND, 0);
@@ -131,8 +141,7 @@ public class VerseOfTheDayAndReminderTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         if (at.getTimeInMillis() <= System.currentTimeMillis()) at.add(Calendar.DATE, 1);
-        ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf((AlarmManager) menu.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertTrue(Math.abs(alarm.triggerAtTime - at.getTimeInMillis()) < 1000);
         return alarm;
     }
@@ -146,7 +155,7 @@ public class VerseOfTheDayAndReminderTest {
     @Test
     public void changeTimeSchedulesTheAlarmWhoseBroadcastPostsTheDaysVerse() {
         AppPreferences.Companion.getInstance(app).putString("notificationTitle", "Verse of the Day");
-        Notification n = deliver(pickTime(1)).get(0);
+        Notification n = deliver(pickTime(1, false)).get(0);
         assertEquals("Verse of the Day", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(entryOf(Calendar.getInstance()), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -156,10 +165,21 @@ public class VerseOfTheDayAndReminderTest {
     }
 
     @Test
-    public void aTimeAlreadyPastWaitsForTomorrowAndNothingIsPostedWhenSwitchedOff() {
-        ShadowAlarmManager.ScheduledAlarm alarm = pickTime(-1);
+    public void aPastTimeWaitsForTomorrowTheBroadcastSetsTheNextDayAndNothingIsPostedWhenSwitchedOff() {
+        ShadowAlarmManager.ScheduledAlarm alarm = pickTime(-1, false);
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        assertEquals(1, deliver(alarm).size());
+        ShadowAlarmManager.ScheduledAlarm next = alarms().peekNextScheduledAlarm();
+        assertNotSame(alarm, next);
+        assertTrue(Math.abs(alarm.triggerAtTime - next.triggerAtTime) < 1000);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+
         AppPreferences.Companion.getInstance(app).putInt("isLocalNotificationAvailable", 0);
-        assertEquals(0, deliver(alarm).size());
+        assertEquals(1, deliver(next).size());
+    }
+
+    @Test
+    public void thePickerRebuiltWhenThePhoneTurnsStillSetsTheReminder() {
+        pickTime(2, true);
     }
 }

@@ -14,11 +14,12 @@ import app.dialog.AppPreferences
 import app.ui.chapter.ChapterFragment
 import com.veltevo.telugubibleoffline.R
 import com.veltevo.telugubibleoffline.SplashActivity
+import com.veltevo.telugubibleoffline.scheduleReminder
 import java.util.Calendar
 
 /**
  * Fired by the reminder alarm that changeTime sets: posts the verse of the day under the stored
- * "notificationTitle". Tapping the notification opens SplashActivity.
+ * "notificationTitle" and sets the alarm for the next day. Tapping the notification opens SplashActivity.
  */
 class NotificationReceiverBible : BroadcastReceiver() {
 
@@ -29,6 +30,10 @@ class NotificationReceiverBible : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         val preferences = AppPreferences.getInstance(context)
+        // A daily reminder: the alarm is set again for the stored time, the next day.
+        context.scheduleReminder(
+            preferences.getInt("localNotificationHour", 8), preferences.getInt("localNotificationMinute", 0), false
+        )
         // The backend stores 0 here when the reminder is switched off.
         if (preferences.getInt("isLocalNotificationAvailable", 1) == 0) return
 
