@@ -17,6 +17,7 @@ import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
@@ -321,6 +322,18 @@ class DialogUtils {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             activity.window.statusBarColor = Color.parseColor(
                 AppPreferences.getInstance(activity).getString("themeStatusColor", DEFAULT_THEME_STATUS_COLOR))
+        }
+
+        /** A screen's own toolbar: theme colours, the title in txtBookName and imgBack's click. */
+        fun setUpScreenToolbar(activity: AppCompatActivity, title: Int, backListener: View.OnClickListener) {
+            val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+            activity.setSupportActionBar(toolbar)
+            activity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            activity.supportActionBar?.setDisplayShowTitleEnabled(false)
+            setToolBarColor(activity, toolbar)
+            setStatusBarColor(activity)
+            activity.findViewById<AppCompatTextView>(R.id.txtBookName).text = activity.resources.getString(title)
+            activity.findViewById<AppCompatImageView>(R.id.imgBack).setOnClickListener(backListener)
         }
 
         fun setToolBarColor(activity: Activity, toolbar: Toolbar) {

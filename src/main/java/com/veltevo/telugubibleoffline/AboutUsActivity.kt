@@ -3,9 +3,7 @@ package com.veltevo.telugubibleoffline
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.Toolbar
 import app.dialog.DialogUtils
 
 /**
@@ -17,14 +15,7 @@ class AboutUsActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_us)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        supportActionBar?.setDisplayShowTitleEnabled(false)
-        DialogUtils.setToolBarColor(this, toolbar)
-        DialogUtils.setStatusBarColor(this)
-        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.scr_label_about_us)
-        findViewById<AppCompatImageView>(R.id.imgBack).setOnClickListener(this)
+        DialogUtils.setUpScreenToolbar(this, R.string.scr_label_about_us, this)
 
         findViewById<AppCompatTextView>(R.id.txtAboutAppName).text = resources.getString(R.string.app_name)
         findViewById<AppCompatTextView>(R.id.txtAboutVersion).text = resources.getString(

@@ -3,9 +3,6 @@ package com.veltevo.telugubibleoffline
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -31,14 +28,7 @@ class MyLibraryActivity : AppCompatActivity(), View.OnClickListener, ReadListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_library)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        supportActionBar?.setDisplayShowTitleEnabled(false)
-        DialogUtils.setToolBarColor(this, toolbar)
-        DialogUtils.setStatusBarColor(this)
-        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.scr_label_my_library)
-        findViewById<AppCompatImageView>(R.id.imgBack).setOnClickListener(this)
+        DialogUtils.setUpScreenToolbar(this, R.string.scr_label_my_library, this)
 
         tabAdapter = LibraryPagerAdapter(supportFragmentManager)
         val viewPager = findViewById<ViewPager>(R.id.view_pager)

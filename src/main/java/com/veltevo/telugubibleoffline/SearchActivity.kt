@@ -3,9 +3,7 @@ package com.veltevo.telugubibleoffline
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.Toolbar
 import app.dialog.DialogUtils
 import app.listeners.ReadListener
 import app.search.ui.SearchFragment
@@ -20,14 +18,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener, ReadListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        supportActionBar?.setDisplayShowTitleEnabled(false)
-        DialogUtils.setToolBarColor(this, toolbar)
-        DialogUtils.setStatusBarColor(this)
-        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.scr_label_search)
-        findViewById<AppCompatImageView>(R.id.imgBack).setOnClickListener(this)
+        DialogUtils.setUpScreenToolbar(this, R.string.scr_label_search, this)
         txtSearchCount = findViewById(R.id.txtSearchCount)
 
         if (savedInstanceState == null) {
