@@ -126,6 +126,10 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
         // Suggestions from saved history appear after the first typed character.
         mSearchText?.threshold = 1
         mSearchText?.setAdapter(searchAdapter)
+        // A results page that Android rebuilt after a turn reports its count here and is cleared
+        // from here again.
+        mWordSearchFragment = childFragmentManager.findFragmentById(R.id.container) as WordSearchFragment?
+        mWordSearchFragment?.setSearchCountListener(this)
         super.onViewCreated(view, savedInstanceState)
     }
 

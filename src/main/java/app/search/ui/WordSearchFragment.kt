@@ -37,7 +37,6 @@ class WordSearchFragment : Fragment() {
         // Rebuilt by Android after a configuration change, it opens its own helper.
         dbHelper = dbHelper ?: DatabaseHelper(requireActivity())
         verseList = dbHelper!!.searchVerses(args.getString("keyword", ""), args.getInt("tab", 0), args.getInt("bookNum", -1))
-        searchCountListener?.searchCount(verseList.size)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -50,6 +49,8 @@ class WordSearchFragment : Fragment() {
         // Screen 0: search hits are not a saved list, so a delete on them removes nothing.
         listAdapter = WordSearchAdapter(requireActivity(), verseList, dbHelper!!, 0)
         recyclerView.adapter = listAdapter
+        // Reported once the host screen has its views, also when Android rebuilt this page.
+        searchCountListener?.searchCount(verseList.size)
     }
 
     /** Empties the shown hits, as when the search text is cleared. */

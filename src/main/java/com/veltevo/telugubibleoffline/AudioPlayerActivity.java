@@ -221,6 +221,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             textTotalduration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
                             ((AppCompatSeekBar) findViewById(R.id.playerSeekBar)).setMax(mediaPlayer.getDuration());
                             mediaPlayer.start();
+                            playPauseButton.setImageResource(R.drawable.ic_pause);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -316,6 +317,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             textTotalduration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
                             ((AppCompatSeekBar) findViewById(R.id.playerSeekBar)).setMax(mediaPlayer.getDuration());
                             mediaPlayer.start();
+                            playPauseButton.setImageResource(R.drawable.ic_pause);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -210,6 +210,11 @@ public class LibraryAndSearchTest {
         controller.recreate();
         idle();
         assertEquals(nt.size(), controller.get().<RecyclerView>findViewById(R.id.wordSearchList).getAdapter().getItemCount());
+        assertEquals(nt.size() + " verses found", count(controller.get()));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.clearBtn).getVisibility());
+        controller.get().findViewById(R.id.clearBtn).performClick();
+        assertEquals(0, controller.get().<RecyclerView>findViewById(R.id.wordSearchList).getAdapter().getItemCount());
+        assertEquals("0 verses found", count(controller.get()));
     }
 
     @Test

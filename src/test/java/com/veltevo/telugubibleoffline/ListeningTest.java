@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import app.bible.audio.BibleHomeFragment;
@@ -153,9 +154,17 @@ public class ListeningTest {
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertPlays("19003", player.mediaPlayer);
+        assertEquals(R.drawable.ic_pause, icon(player));
         player.findViewById(R.id.imageNext).performClick();
         assertPlays("19004", player.mediaPlayer);
         assertEquals(5000, ((SeekBar) player.findViewById(R.id.playerSeekBar)).getMax());
+        assertEquals(R.drawable.ic_pause, icon(player));
+        player.findViewById(R.id.imagePlayPause).performClick();
+        assertEquals(R.drawable.ic_play, icon(player));
+    }
+
+    static int icon(AudioPlayerActivity player) {
+        return shadowOf(((ImageView) player.findViewById(R.id.imagePlayPause)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
