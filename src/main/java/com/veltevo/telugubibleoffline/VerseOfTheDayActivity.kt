@@ -59,12 +59,7 @@ class VerseOfTheDayActivity : AppCompatActivity(), View.OnClickListener, ReadLis
             intent.putExtra("bookName", bookTitle)
             setResult(RESULT_OK, intent)
         } else {
-            val intent = Intent(this, MainActivity::class.java)
-            intent.putExtra("bookNum", bookNum)
-            intent.putExtra("chapterNum", chapterNum)
-            intent.putExtra("verseNum", verseNum)
-            intent.putExtra("bookName", bookTitle)
-            startActivity(intent)
+            startReader(bookTitle, bookNum, chapterNum, verseNum)
         }
         // Runs in both branches, so this screen never stays behind the opened verse.
         finish()
