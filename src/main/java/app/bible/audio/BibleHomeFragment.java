@@ -40,6 +40,7 @@ import com.veltevo.telugubibleoffline.views.CustomTextView;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -429,8 +430,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                         // The book comes from "bookNum" plus 1, so it is 1-based. Book and chapter
                         // are padded to 2 and 3 digits. Book 0 with chapter "5" gives "01" + "00"
                         // + "5" = "01005". Book 43 with chapter "12" gives "44" + "0" + "12" =
-                        // "44012". A chapter of three digits matches no branch and leaves the name
-                        // empty.
+                        // "44012". Book 18 with chapter "119" gives "19119".
                         if (chapterNum.length() == 1
                                 && String.valueOf(Objects.requireNonNull(BibleHomeFragment.this.sharedPref)
                                 .getInt("bookNum", 0) + 1).length() == 1) {
@@ -451,6 +451,9 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                                 .getInt("bookNum", 0) + 1).length() == 1) {
                             fileName = "0" + (Objects.requireNonNull(BibleHomeFragment.this.sharedPref)
                                     .getInt("bookNum", 0) + 1) + "0" + chapterNum;
+                        } else if (chapterNum.length() == 3) {
+                            fileName = String.format(Locale.US, "%02d", Objects.requireNonNull(BibleHomeFragment.this.sharedPref)
+                                    .getInt("bookNum", 0) + 1) + chapterNum;
                         } else {
                             fileName = "";
                         }
@@ -513,6 +516,10 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppCompatImageView mp3PlayPause = BibleHomeFragment.this.requireActivity().findViewById(ViewIds.mp3ImagePlayPause);
+                            if (mp3PlayPause != null) {
+                                mp3PlayPause.setImageResource(R.drawable.ic_play);
+                            }
                         }
                     }
                 }
@@ -641,7 +648,8 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
     }
 
     /**
-     * Playback and speech are stopped so they do not continue after the fragment is gone.
+     * Playback and speech are stopped and released so they do not continue after the fragment is
+     * gone.
      */
     @Override
     public void onDestroy() {
@@ -649,11 +657,13 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
         MediaPlayer player = this.mediaPlayer;
         if (player != null) {
             player.stop();
+            player.release();
         }
 
         TextToSpeech speech = this.tts;
         if (speech != null) {
             speech.stop();
+            speech.shutdown();
         }
     }
 
@@ -715,12 +725,12 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
         AppDataViewModel appDataViewModel = new ViewModelProvider(this).get(AppDataViewModel.class);
         AppDataResponse appData = appDataViewModel.fetchAppData("com.veltevo.telugubibleoffline");
 
-        // The old player is stopped and released here only while it is playing.
+        // The old player is released here, after a stop if it is playing.
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
             }
+            this.mediaPlayer.release();
         }
 
         SharedPreferences preferences = this.sharedPref;
@@ -752,6 +762,8 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
             fileName = bookNum + "00" + chapterNum;
         } else if (chapterNum.length() == 2 && bookNum.length() == 1) {
             fileName = "0" + bookNum + "0" + chapterNum;
+        } else if (chapterNum.length() == 3) {
+            fileName = (bookNum.length() == 1 ? "0" : "") + bookNum + chapterNum;
         } else {
             fileName = "";
         }

@@ -1495,41 +1495,41 @@ public final class DialogStartListener implements View.OnClickListener {
                         // One below the stored chapter. Example: Chapter 3 gives 2, and Chapter 1
                         // gives 0, which the check below turns into the start-of-playlist toast.
                         int chapterNo = savedChapter.intValue() - 1;
-                        ViewPager viewPager = chooser.viewPager;
-                        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
-                        Verse history = new Verse();
-                        Integer bookNo = chooser.fragment.bookNo;
-                        if (bookNo == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
-                        }
-                        history.setBookNum(bookNo);
-                        history.setChapterNum(chapterNo);
-                        Integer verseNo = chooser.fragment.verseNo;
-                        if (verseNo == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
-                        }
-                        history.setVerseNum(verseNo);
-                        DatabaseHelper databaseHelper = chooser.fragment.dbHelper;
-                        if (databaseHelper != null) {
-                            databaseHelper.deleteHistory();
-                        }
-                        databaseHelper = chooser.fragment.dbHelper;
-                        if (databaseHelper != null) {
-                            databaseHelper.insertHistory(history);
-                        }
-                        // A new chapter always starts at its first verse.
-                        chooser.fragment.currentPosition = 0;
-                        SharedPreferences sp = chooser.fragment.sharedPref;
-                        // chapterCount is read through the sharedPref held before the reload on
-                        // the next line. Both point to the same "bibleLite" file.
-                        chooser.fragment.chapterCount = sp != null ? Integer.valueOf(sp.getInt("ChapterCount", 0)) : null;
-                        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
-                        String strChapterNo = String.valueOf(chapterNo);
                         // Chapter numbers here start at 1, so 0 means there is no earlier chapter
-                        // to load.
+                        // to load, and the pager and history stay as they are.
                         if (chapterNo > 0) {
+                            ViewPager viewPager = chooser.viewPager;
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+                            Verse history = new Verse();
+                            Integer bookNo = chooser.fragment.bookNo;
+                            if (bookNo == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                            history.setBookNum(bookNo);
+                            history.setChapterNum(chapterNo);
+                            Integer verseNo = chooser.fragment.verseNo;
+                            if (verseNo == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                            history.setVerseNum(verseNo);
+                            DatabaseHelper databaseHelper = chooser.fragment.dbHelper;
+                            if (databaseHelper != null) {
+                                databaseHelper.deleteHistory();
+                            }
+                            databaseHelper = chooser.fragment.dbHelper;
+                            if (databaseHelper != null) {
+                                databaseHelper.insertHistory(history);
+                            }
+                            // A new chapter always starts at its first verse.
+                            chooser.fragment.currentPosition = 0;
+                            SharedPreferences sp = chooser.fragment.sharedPref;
+                            // chapterCount is read through the sharedPref held before the reload on
+                            // the next line. Both point to the same "bibleLite" file.
+                            chooser.fragment.chapterCount = sp != null ? Integer.valueOf(sp.getInt("ChapterCount", 0)) : null;
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            String strChapterNo = String.valueOf(chapterNo);
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
                                 TextView chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo);
@@ -1568,13 +1568,11 @@ public final class DialogStartListener implements View.OnClickListener {
                                             : null));
                                 }
                             }
-                            if (chooser.fragment.currentPosition > 0) {
-                                activity = chooser.fragment.getActivity();
-                                if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
-                                    if (currentVerse != null) {
-                                        currentVerse.setText(String.valueOf(chooser.fragment.currentPosition - 1));
-                                    }
+                            activity = chooser.fragment.getActivity();
+                            if (activity != null) {
+                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                if (currentVerse != null) {
+                                    currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
                             }
                             TextToSpeech tts = chooser.fragment.tts;

@@ -114,6 +114,14 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 }
             }
 
+            // The Runnable is stored in runnableRef.element so that its own body can post itself again.
+            // An anonymous class cannot name itself when it is created, so the holder has to exist
+            // first.
+            final ObjectRef runnableRef = new ObjectRef();
+            runnableRef.element = null;
+            // The no-argument Handler binds to the looper of the thread running onClick, which is
+            // the UI thread. This lets the refresh Runnable touch views directly.
+            final Handler handler = new Handler();
             host = chooser.fragment.getActivity();
             if (host != null) {
                 ImageView closeButton = (AppCompatImageView) host.findViewById(ViewIds.closeMp3Dialog);
@@ -121,9 +129,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
-                            // Close stops the current player, shows the play icon again and hides
-                            // the panel, using 4 for View.INVISIBLE. It neither releases the
-                            // player nor stops the refresh loop.
+                            // Close stops the current player and the refresh loop, shows the play
+                            // icon again and hides the panel, using 4 for View.INVISIBLE. It does
+                            // not release the player.
+                            handler.removeCallbacks((Runnable) runnableRef.element);
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
                                 player.stop();
@@ -150,16 +159,12 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 }
             }
 
-            // The Runnable is stored in runnableRef.element so that its own body can post itself again.
-            // An anonymous class cannot name itself when it is created, so the holder has to exist
-            // first.
-            final ObjectRef runnableRef = new ObjectRef();
-            runnableRef.element = null;
-            // The no-argument Handler binds to the looper of the thread running onClick, which is
-            // the UI thread. This lets the refresh Runnable touch views directly.
-            final Handler handler = new Handler();
             BibleHomeFragment $this$apply = chooser.fragment;
-            // A fresh player is put on the fragment before playAudio() is called further down.
+            // A fresh player is put on the fragment before playAudio() is called further down. The
+            // one from an earlier play is released first.
+            if ($this$apply.getMediaPlayer() != null) {
+                $this$apply.getMediaPlayer().release();
+            }
             $this$apply.setMediaPlayer(new MediaPlayer());
             SharedPreferences pref1 = null;
             host = chooser.fragment.getActivity();
@@ -380,7 +385,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     int nextChapter = pref2.getInt("Chapter", 0) + 1;
                                     // The pager and the chapter label move before loading starts.
                                     // If setDataSource or prepare throws IOException, they stay
-                                    // advanced while "Chapter" keeps its old value.
+                                    // advanced, "Chapter" follows them and the user is told.
                                     chooser.viewPager.setCurrentItem(chooser.viewPager.getCurrentItem() + 1);
                                     String chapterToPlay = String.valueOf(nextChapter);
                                     // File name: two-digit book number followed by three-digit chapter number
@@ -411,9 +416,12 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         // concatenates rather than adding numerically. Book 1,
                                         // chapter 12 gives "01012".
                                         fileName = '0' + bookNum + "0" + chapterToPlay;
+                                    } else if (chapterToPlay.length() == 3) {
+                                        // Book 19, chapter 119 gives "19119".
+                                        fileName = (bookNum.length() == 1 ? "0" : "") + bookNum + chapterToPlay;
                                     } else {
-                                        // A three-digit chapter such as 100, or a bookNum of
-                                        // "null", lands here. The path then ends in "/.mp3".
+                                        // A bookNum of "null" lands here. The path then ends in
+                                        // "/.mp3".
                                         fileName = "";
                                     }
 
@@ -518,6 +526,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             throw null;
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            pref2.edit().putInt("Chapter", nextChapter).apply();
+                                            Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", 0).show();
                                             return;
                                         }
                                     } else {
@@ -562,12 +572,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 // plays chapter 1.
                                 if (savedChapter - 1 > 0) {
                                     int previousChapter = pref2.getInt("Chapter", 0) - 1;
-                                    // The pager moves back before the chapterNo.element check. When
-                                    // chapterNo.element is already 1, the page changes but no audio is
-                                    // loaded.
                                     chooser.viewPager.setCurrentItem(chooser.viewPager.getCurrentItem() - 1);
-                                    // chapterNo.element starts at the chapter shown at setup and is
-                                    // lowered only here.
+                                    // chapterNo.element follows the saved chapter, which Next and
+                                    // paging move too.
+                                    chapterNo.element = savedChapter;
                                     if (chapterNo.element > 1) {
                                         chapterNo.element = chapterNo.element - 1;
                                         String chapterToPlay = String.valueOf(previousChapter);
@@ -595,6 +603,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             fileName = builder.toString();
                                         } else if (chapterToPlay.length() == 2 && bookNum.length() == 1) {
                                             fileName = '0' + bookNum + "0" + chapterToPlay;
+                                        } else if (chapterToPlay.length() == 3) {
+                                            fileName = (bookNum.length() == 1 ? "0" : "") + bookNum + chapterToPlay;
                                         } else {
                                             fileName = "";
                                         }
@@ -681,9 +691,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                     if (pref != null) {
                                                         SharedPreferences.Editor chapterEditor = pref.edit();
                                                         if (chapterEditor != null) {
-                                                            // The saved chapter changes only after start(). On
-                                                            // IOException it keeps the old value, although the
-                                                            // pager and the label have already moved back.
+                                                            // The saved chapter changes after start(), or on
+                                                            // IOException, where the pager and the label have
+                                                            // already moved back.
                                                             chapterEditor = chapterEditor.putInt("Chapter", previousChapter);
                                                             if (chapterEditor != null) {
                                                                 chapterEditor.apply();
@@ -699,6 +709,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 throw null;
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                pref2.edit().putInt("Chapter", previousChapter).apply();
+                                                Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", 0).show();
                                                 return;
                                             }
                                         } else {
@@ -821,6 +833,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             runnableRef.element = new Runnable() {
                 @Override
                 public final void run() {
+                    // The loop ends once the fragment is gone, and its player released.
+                    if (!chooser.fragment.isAdded()) {
+                        return;
+                    }
                     // Each tick asks the fragment for its current player. After Next or Previous
                     // swap players, the loop follows the new one.
                     MediaPlayer player = chooser.fragment.getMediaPlayer();

@@ -1,6 +1,7 @@
 package app.bible.audio;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.speech.tts.UtteranceProgressListener;
 
 /**
@@ -17,8 +18,11 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     @Override
     @SuppressLint("CutPasteId")
     public void onDone(String utteranceId) {
-        // requireActivity throws if the fragment is no longer attached when an utterance ends.
-        fragment.requireActivity().runOnUiThread(new ReadNextRunnable(this));
+        // Once the fragment is detached there is no activity, and the callback is dropped.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ReadNextRunnable(this));
+        }
     }
 
     @Override
@@ -29,6 +33,9 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
 
     @Override
     public void onRangeStart(String utteranceId, int start, int end, int frame) {
-        fragment.requireActivity().runOnUiThread(new HighlightRangeRunnable(this, start, end));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new HighlightRangeRunnable(this, start, end));
+        }
     }
 }

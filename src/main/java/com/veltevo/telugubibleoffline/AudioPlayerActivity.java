@@ -81,7 +81,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         textBookName.setText(bookName);
         StringBuilder chapterBuilder;
         TextView textChapterNo;
-        // The chapter label is padded to three digits: 5 becomes "005" and 12 becomes "012".
+        // The chapter label is padded to three digits: 5 becomes "005", 12 becomes "012" and 119
+        // stays "119".
         if (chapterNo3.length() == 1) {
             textChapterNo = findViewById(R.id.textChapterNo);
             chapterBuilder = new StringBuilder();
@@ -94,6 +95,9 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
             chapterBuilder.append('0');
             chapterBuilder.append(chapterNo[0]);
             textChapterNo.setText(chapterBuilder.toString());
+        } else if (chapterNo3.length() == 3) {
+            textChapterNo = findViewById(R.id.textChapterNo);
+            textChapterNo.setText(chapterNo3);
         }
         this.playAudio();
         AppCompatImageView imagePlayPause = findViewById(R.id.imagePlayPause);
@@ -161,6 +165,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                                     urlBuilder.append("0");
                                     urlBuilder.append(chapterNo4);
                                     urlString = urlBuilder.toString();
+                                } else if (chapterNo4.length() == 3) {
+                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo4;
                                 }
                             } else {
                                 urlBuilder = new StringBuilder();
@@ -193,6 +199,9 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             chapterBuilder.append('0');
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
+                        } else if (chapterNo4.length() == 3) {
+                            textChapterNo = findViewById(R.id.textChapterNo);
+                            textChapterNo.setText(chapterNo4);
                         }
 
                         // The old player is reset and released before the field is overwritten, so
@@ -214,8 +223,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
 
                             mediaPlayer.setDataSource(url);
                             // prepare() is synchronous, so getDuration() is valid as soon as it
-                            // returns. If setDataSource or prepare throws IOException, only the
-                            // stack trace is printed and the new player stays unprepared.
+                            // returns. If setDataSource or prepare throws IOException, the new
+                            // player stays unprepared and the user is told.
                             mediaPlayer.prepare();
                             textTotalduration = findViewById(R.id.textTotalduration);
                             textTotalduration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
@@ -224,6 +233,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             playPauseButton.setImageResource(R.drawable.ic_pause);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ((TextView) findViewById(R.id.textTotalduration)).setText(milliSecondsToTimer(0));
+                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", 0).show();
                         }
 
                     } else {
@@ -265,6 +276,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                                     urlBuilder.append("0");
                                     urlBuilder.append(chapterNo4);
                                     urlString = urlBuilder.toString();
+                                } else if (chapterNo4.length() == 3) {
+                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo4;
                                 }
                             } else {
                                 urlBuilder = new StringBuilder();
@@ -295,6 +308,9 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             chapterBuilder.append('0');
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
+                        } else if (chapterNo4.length() == 3) {
+                            textChapterNo = findViewById(R.id.textChapterNo);
+                            textChapterNo.setText(chapterNo4);
                         }
 
                         String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
@@ -320,6 +336,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             playPauseButton.setImageResource(R.drawable.ic_pause);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ((TextView) findViewById(R.id.textTotalduration)).setText(milliSecondsToTimer(0));
+                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", 0).show();
                         }
 
                     } else {
@@ -368,8 +386,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        // Each run schedules itself again after 1000 ms whether or not audio is playing. The seek
-        // bar and the current-time label only change while playing.
+        // Each run schedules itself again after 1000 ms whether or not audio is playing, until
+        // onDestroy removes it. The seek bar and the current-time label only change while playing.
         this.runnable = new Runnable() {
             
             @Override
@@ -387,6 +405,14 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         };
         // The first run happens straight away and starts the once-a-second cycle.
         this.handler.post(this.runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The refresh cycle ends and the player is released with the screen.
+        this.handler.removeCallbacks(this.runnable);
+        this.mediaPlayer.release();
     }
 
     @Override
@@ -437,11 +463,14 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         String chapterNo = null;
         String url;
 
-        // A playing player is stopped and released here before the field is replaced below.
-        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+        // The old player is released here before the field is replaced below, after a stop if it
+        // is playing.
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
             }
+            this.mediaPlayer.release();
+        }
         
         SharedPreferences bookPrefs = this.sharedPref;
         // The stored book is zero-based, so 1 is added, as in onCreate.
@@ -458,8 +487,9 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         // File name: book number padded to two digits, then chapter number padded to three digits.
         String urlString = "";
         StringBuilder urlBuilder;
-        // The four branches cover each mix of one- and two-digit book and chapter numbers. For
-        // example, book 1 chapter 1 gives "01001" and book 10 chapter 50 gives "10050".
+        // The branches cover each mix of one- and two-digit book and one- to three-digit chapter
+        // numbers. For example, book 1 chapter 1 gives "01001", book 10 chapter 50 gives "10050"
+        // and book 19 chapter 119 gives "19119".
         if (!(chapterNo.length() == 1) || !(bookNo.length() == 1)) {
             if (chapterNo.length() != 2 || bookNo.length() != 2) {
                 if (chapterNo.length() == 1 && bookNo.length() == 2) {
@@ -475,6 +505,8 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                     urlBuilder.append("0");
                     urlBuilder.append(chapterNo);
                     urlString = urlBuilder.toString();
+                } else if (chapterNo.length() == 3) {
+                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo;
                 }
             } else {
                 urlBuilder = new StringBuilder();
@@ -517,6 +549,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
             playerSeekBar.setMax(this.mediaPlayer.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to play this chapter", 0).show();
         }
 
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.widget.ImageView;
@@ -18,12 +19,15 @@ import app.bible.audio.BibleHomeFragment;
 import app.database.DatabaseHelper;
 import app.dialog.AppPreferences;
 import app.model.Verse;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -185,14 +189,104 @@ public class ListeningTest {
 
         media("19001", 1000);
         media("19002", 1000);
+        media("19003", 1000);
         media("19010", 1000);
+        media("19100", 1000);
         MainActivity b = open(18, 0);
-        b.getSharedPreferences("bibleLite", 0).edit().putInt("ChapterCount", 20).apply();
+        b.getSharedPreferences("bibleLite", 0).edit().putInt("ChapterCount", 150).apply();
         choose(b, R.id.mp3Layout);
         assertPlays("19001", home(b).getMediaPlayer());
         b.getSharedPreferences("bibleLite", 0).edit().putInt("Chapter", 9).apply();
         b.findViewById(R.id.mp3ImageNext).performClick();
         assertPlays("19010", home(b).getMediaPlayer());
+        b.getSharedPreferences("bibleLite", 0).edit().putInt("Chapter", 99).apply();
+        b.findViewById(R.id.mp3ImageNext).performClick();
+        assertPlays("19100", home(b).getMediaPlayer());
+        assertEquals("100", text(b, R.id.mp3TextChapterNo));
+    }
+
+    static void missing(String file) {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "/" + file + ".mp3"), new IOException("no file"));
+    }
+
+    @Test
+    public void aChapterWhoseAudioFailsToLoadIsReported() {
+        AppPreferences.Companion.getInstance(RuntimeEnvironment.getApplication()).putString("audioPath", AUDIO);
+        media("43002", 1000);
+        missing("43003");
+        missing("43001");
+        MainActivity a = open(42, 1);
+        choose(a, R.id.mp3Layout);
+        a.findViewById(R.id.mp3ImageNext).performClick();
+        assertEquals("Unable to play this chapter", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.mp3ImagePrevious).performClick();
+        assertPlays("43002", home(a).getMediaPlayer());
+        ShadowToast.reset();
+        a.findViewById(R.id.mp3ImagePrevious).performClick();
+        assertEquals("Unable to play this chapter", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheReaderReleasesSpeechAndPlayersAndDropsLateSpeechCallbacks() {
+        AppPreferences.Companion.getInstance(RuntimeEnvironment.getApplication()).putString("audioPath", AUDIO);
+        media("43002", 60000);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                        .putExtra("bookNum", 42).putExtra("chapterNum", 1)).setup();
+        MainActivity a = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTextToSpeech tts = startSpeech(a);
+        UtteranceProgressListener speech = tts.getUtteranceProgressListener();
+        a.findViewById(R.id.cancelDialog).performClick();
+        choose(a, R.id.mp3Layout);
+        MediaPlayer first = home(a).getMediaPlayer();
+        a.findViewById(R.id.closeMp3Dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        choose(a, R.id.mp3Layout);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        MediaPlayer second = home(a).getMediaPlayer();
+        TextToSpeech engine = home(a).tts;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertTrue(shadowOf(engine).isShutdown());
+        speech.onRangeStart("UniqueID", 0, 4, 0);
+        speech.onDone("UniqueID");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void theFullScreenPlayerPlaysThreeDigitChaptersReportsFailedLoadsAndReleasesOnLeaving() {
+        AppPreferences.Companion.getInstance(RuntimeEnvironment.getApplication()).putString("audioPath", AUDIO);
+        media("19100", 1000);
+        media("19101", 1000);
+        missing("19099");
+        missing("19102");
+        RuntimeEnvironment.getApplication().getSharedPreferences("bibleLite", 0).edit().putInt("bookNum", 18)
+                .putInt("chapterNum", 100).putInt("ChapterCount", 150).apply();
+        ActivityController<AudioPlayerActivity> controller = Robolectric.buildActivity(AudioPlayerActivity.class).setup();
+        AudioPlayerActivity player = controller.get();
+        assertPlays("19100", player.mediaPlayer);
+        assertEquals("100", ((TextView) player.findViewById(R.id.textChapterNo)).getText().toString());
+        player.findViewById(R.id.imageNext).performClick();
+        assertPlays("19101", player.mediaPlayer);
+        assertEquals("101", ((TextView) player.findViewById(R.id.textChapterNo)).getText().toString());
+        player.findViewById(R.id.imagePrevious).performClick();
+        player.findViewById(R.id.imagePrevious).performClick();
+        assertEquals("Unable to play this chapter", ShadowToast.getTextOfLatestToast());
+        assertEquals("0:00", ((TextView) player.findViewById(R.id.textTotalduration)).getText().toString());
+
+        MediaPlayer last = player.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        ShadowToast.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("bibleLite", 0).edit().putInt("chapterNum", 102).apply();
+        Robolectric.buildActivity(AudioPlayerActivity.class).setup();
+        assertEquals("Unable to play this chapter", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
