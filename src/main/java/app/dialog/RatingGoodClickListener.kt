@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -27,9 +28,14 @@ class RatingGoodClickListener(private val imgTerrible: AppCompatImageView,
         // returns.
         txtFeedback.text = "Great!"
         txtFeedbackDesc.text = "Give your rating on store"
-        // The market: scheme opens an installed store app; only the two highest ratings go there
-        // instead of sharing.
-        context.startActivity(Intent(Intent.ACTION_VIEW,
-            Uri.parse("market://details?id=com.example.readerapp")))
+        // The market: scheme opens an installed store app, else the store's web page opens; only
+        // the two highest ratings go there instead of sharing.
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.example.readerapp")))
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.example.readerapp")))
+        }
     }
 }

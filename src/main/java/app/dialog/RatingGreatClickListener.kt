@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -26,9 +27,14 @@ class RatingGreatClickListener(private val imgTerrible: AppCompatImageView,
         // The feedback text is updated before the store opens, so it is already set on return.
         txtFeedback.text = "Great!"
         txtFeedbackDesc.text = "Give your rating on store"
-        // The market: scheme is handled by an installed store app; top ratings go there rather
-        // than to sharing.
-        context.startActivity(Intent(Intent.ACTION_VIEW,
-            Uri.parse("market://details?id=com.example.readerapp")))
+        // The market: scheme is handled by an installed store app, else the store's web page
+        // opens; top ratings go there rather than to sharing.
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.example.readerapp")))
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.example.readerapp")))
+        }
     }
 }

@@ -51,7 +51,7 @@ class SurveyDialogClickListener internal constructor(
 
         // Sends the device ID, screen type, OS level, app name, language and country as query
         // parameters.
-        val url = "https://survey.example/survey/webservice/survey_form/index.php?package_name=com.example.otherapp&survey_id=3/?/device_id=${Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)}" +
+        val url = "https://survey.example/survey/webservice/survey_form/index.php?package_name=com.example.otherapp&survey_id=3&device_id=${Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)}" +
                 "&device_type=$screenType&app_version=1.0.8&os_version=${Build.VERSION.SDK_INT}&app_name=${context.resources.getString(R.string.app_name)}" +
                 "&package_name=com.example.readerapp&app_type=lite&language=${Locale.getDefault().displayLanguage}&country_code=$countryCode"
 

@@ -1,5 +1,6 @@
 package com.veltevo.telugubibleoffline
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -9,7 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 /**
  * Click handler for the fourth rating face. It colors faces one to four with the four-level image,
  * grays the fifth, and sets the feedback texts. It then opens the store page through a market:
- * URI; the activity is held only to start that intent.
+ * URI, or its web address when no store app takes it; the activity is held only to start that
+ * intent.
  */
 class RateFourClickListener(
     private val activity: NewMenuActivity,
@@ -29,11 +31,17 @@ class RateFourClickListener(
         imgGreat.setImageResource(R.drawable.rate_five_gray)
         txtFeedback.text = "Great!"
         txtFeedbackDesc.text = "Give your rating on store"
-        activity.startActivity(
-            Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=com.example.app")
+        try {
+            activity.startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=com.example.app")
+                )
             )
-        )
+        } catch (e: ActivityNotFoundException) {
+            activity.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"))
+            )
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,8 @@ import app.model.AppDataResponse;
 import app.viewmodel.AppDataViewModel;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.veltevo.telugubibleoffline.utils.AppOpenManager;
 import com.veltevo.telugubibleoffline.utils.MyApplication;
 import java.io.File;
@@ -26,11 +29,13 @@ import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.BibleStubServer;
 
@@ -152,12 +157,33 @@ public class BackendAndAdsTest {
         prefs().putString("openAppId", "ca-app-pub-3940256099942544/3419835294");
         // Android creates the manifest's lifecycle provider at process start; Robolectric needs it asked for.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        Robolectric.buildActivity(NewMenuActivity.class).setup();
+        ActivityController<NewMenuActivity> older = Robolectric.buildActivity(NewMenuActivity.class).setup();
         ShadowLooper.idleMainLooper();
         AppOpenManager manager = ((MyApplication) RuntimeEnvironment.getApplication()).appOpenManager;
         assertEquals("ca-app-pub-3940256099942544/3419835294", AppOpenManager.AD_UNIT_ID);
         assertNotNull(manager.loadCallback);
         assertNull(manager.appOpenAd);
+
+        // With an ad held, it shows 2 s after the app comes to the front, over the screen in front even
+        // when an older one is destroyed meanwhile; with no screen left the show is skipped.
+        Activity[] shownOver = new Activity[1];
+        manager.appOpenAd = new AppOpenAd() {
+            @Override
+            public void show(Activity activity, FullScreenContentCallback callback) {
+                shownOver[0] = activity;
+            }
+        };
+        manager.loadTime = System.currentTimeMillis();
+        ActivityController<NewMenuActivity> newer = Robolectric.buildActivity(NewMenuActivity.class).setup();
+        manager.onStart();
+        older.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(newer.get(), shownOver[0]);
+        shownOver[0] = null;
+        manager.onStart();
+        newer.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shownOver[0]);
     }
 
     /** The real Flurry SDK (set up by MyApplication) writes each event, name in Base64, to its report frames. */

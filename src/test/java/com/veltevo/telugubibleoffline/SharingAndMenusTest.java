@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -51,12 +54,32 @@ public class SharingAndMenusTest {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
+    /** A device with a web browser and no store app; starting an intent nothing resolves throws. */
+    static void browserButNoStore() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf((Application) app).checkActivities(true);
+    }
+
+    /** The store page the good or great face opened: the market: link, else its web address. */
+    static String storePage(Activity a, int face) {
+        ShadowDialog.getLatestDialog().findViewById(face).performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        return store.getDataString();
+    }
+
     static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void shareTheAppAndRateUsFromTheMenu() {
+    public void shareTheAppAndRateUsFromTheMenu() throws Exception {
         NewMenuActivity menu = menu();
         click(menu, R.id.recyclerView, 6);
         String text = shared(menu);
@@ -66,9 +89,10 @@ public class SharingAndMenusTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.img_terrible).performClick();
         assertEquals(text, shared(menu));
-        rate.findViewById(R.id.img_great).performClick();
-        Intent store = shadowOf(menu).getNextStartedActivity();
-        assertTrue(store.getAction().equals(Intent.ACTION_VIEW) && store.getDataString().startsWith("market://details?id="));
+        assertTrue(storePage(menu, R.id.img_great).startsWith("market://details?id="));
+        browserButNoStore();
+        assertTrue(storePage(menu, R.id.img_good).startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(storePage(menu, R.id.img_great).startsWith("https://play.google.com/store/apps/details?id="));
         rate.findViewById(R.id.dialogRateClose).performClick();
         assertFalse(rate.isShowing());
     }
@@ -82,6 +106,9 @@ public class SharingAndMenusTest {
         assertFalse(ask.isShowing());
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.surveyView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://survey.example/survey/"));
+        Uri survey = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("3", survey.getQueryParameter("survey_id"));
+        assertNotNull(survey.getQueryParameter("device_id"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class StartAndMenuTest {
     }
 
     @Test
-    public void menuShowsTenEntriesOpensAScreenAndBackShowsExitDialog() {
+    public void menuShowsTenEntriesOpensAScreenAndBackShowsExitDialog() throws Exception {
         ActivityController<NewMenuActivity> controller = Robolectric.buildActivity(NewMenuActivity.class).setup();
         NewMenuActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -69,6 +69,10 @@ public class StartAndMenuTest {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(SharingAndMenusTest.storePage(activity, R.id.img_great).startsWith("market://details?id="));
+        SharingAndMenusTest.browserButNoStore();
+        assertTrue(SharingAndMenusTest.storePage(activity, R.id.img_good).startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(SharingAndMenusTest.storePage(activity, R.id.img_great).startsWith("https://play.google.com/store/apps/details?id="));
         dialog.findViewById(R.id.txtContinue).performClick();
         assertTrue(!dialog.isShowing() && !activity.isFinishing());
 

@@ -148,9 +148,9 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
                         DialogUtils.Companion dialogUtils = DialogUtils.Companion;
                         Activity activity = AppOpenManager.this.currentActivity;
                         // onActivityDestroyed can clear currentActivity during the 2000 ms delay,
-                        // so it is read again here.
+                        // so it is read again here, and with none left the show is skipped.
                         if (activity == null) {
-                            Intrinsics.throwNpe();
+                            return;
                         }
 
                         boolean online = dialogUtils.isOnline(activity);
@@ -210,8 +210,11 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Drops the reference so a destroyed activity is never used to show an ad.
-        this.currentActivity = (Activity) null;
+        // Drops the reference so a destroyed activity is never used to show an ad; a newer
+        // activity already held stays.
+        if (this.currentActivity == activity) {
+            this.currentActivity = (Activity) null;
+        }
     }
 
     @Override
