@@ -47,7 +47,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         val params = mActionBarToolbar.getLayoutParams() as AppBarLayout.LayoutParams
         params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
 
-        params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        params.scrollFlags = params.scrollFlags or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 
         val txtTitle: AppCompatTextView = findViewById<AppCompatTextView>(R.id.txtBookName)
         txtTitle.text = resources.getString(R.string.label_feedback)
@@ -63,7 +63,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         // Query carries device id, device type, SDK level, app name, display language, country and
         // theme colour.
         val userId = "https://feedback.example/API/addUserFeedbackData/?" +
-                "/device_id=" + Settings.Secure.getString(contentResolver,
+                "device_id=" + Settings.Secure.getString(contentResolver,
                 Settings.Secure.ANDROID_ID) +
                 "&device_type=" + deviceType +
                 "&app_version=" + "1.0.8" +

@@ -43,13 +43,11 @@ class SplashActivity : AppCompatActivity() {
             // Get new FCM registration token
             val token = task.result
 
-            // The token is uploaded only when it differs from the stored "gcmToken", so later
-            // starts with the same token skip the upload.
+            // The token is uploaded only when it differs from the stored "gcmToken", which is
+            // stored once an upload is answered, so later starts with the same token skip it.
             if (AppPreferences.getInstance(this@SplashActivity)
                     .getString("gcmToken", "") != token
             ) {
-                AppPreferences.getInstance(this@SplashActivity)
-                    .putString("gcmToken", token)
                 // The screen_type resource "1" means Phone; any other value is reported as Tablet.
                 val screenTYpe =
                     if (resources.getString(R.string.screen_type)
@@ -65,7 +63,7 @@ class SplashActivity : AppCompatActivity() {
                     val gcmViewModel = ViewModelProvider(this).get(GcmViewModel::class.java)
                     // The app id comes from "push_appid", which onCreate stores from the app-data
                     // response; before that is stored, an empty string is sent.
-                    gcmViewModel.insertGCMId(
+                    if (gcmViewModel.insertGCMId(
                         appId = AppPreferences.getInstance(this@SplashActivity).getString(
                             "push_appid", ""
                         )!!,
@@ -82,7 +80,8 @@ class SplashActivity : AppCompatActivity() {
                         language = Locale.getDefault().displayLanguage,
                         country = country_code,
                         bundleId = "com.veltevo.telugubibleoffline"
-                    )
+                    ) != null) AppPreferences.getInstance(this@SplashActivity)
+                        .putString("gcmToken", token)
                 }
             }
         }

@@ -40,7 +40,7 @@ class VerseOfTheDayActivity : AppCompatActivity(), View.OnClickListener, ReadLis
         DialogUtils.setStatusBarColor(this)
         val param: AppBarLayout.LayoutParams = toolbar.getLayoutParams() as AppBarLayout.LayoutParams
         param.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL)
-        param.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)
+        param.setScrollFlags(param.getScrollFlags() or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)
         findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.msg_verse_of_the_day)
         mImgBack = findViewById(R.id.imgBack)
         mImgBack?.setOnClickListener(this)
