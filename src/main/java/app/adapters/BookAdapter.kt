@@ -97,6 +97,7 @@ class BookAdapter(
         }
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // A null title throws at the `!!` on the next line, before anything is saved.
             val bookName = bookNameList[adapterPosition].title
             AppPreferences.getInstance(context).putString("bookName", bookName!!)

@@ -28,8 +28,8 @@ class ChapterListAdapter(
     companion object {
 
         /**
-         * Shared by every instance. Any chapter click sets it true, and this class never resets
-         * it.
+         * Shared by every instance. Any chapter click with a position sets it true, and this
+         * class never resets it.
          */
         var isChapterSelected = false
     }
@@ -62,6 +62,8 @@ class ChapterListAdapter(
                 )
             }
         } else {
+            // A recycled cell may still carry the selected background.
+            holder.chapterCard.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.chapter_bg))
             if (Build.VERSION.SDK_INT < 23) {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorGray))
             } else {
@@ -85,6 +87,7 @@ class ChapterListAdapter(
         }
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             isChapterSelected = true
             // The position is saved before notifyDataSetChanged so the rebind highlights the new
             // chapter.

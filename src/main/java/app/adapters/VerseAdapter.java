@@ -44,11 +44,12 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         // before the text.
         holder.getTxtVerseContent().setText(String.valueOf(position + 1) + ". " + this.verseList.get(position).getContent());
         System.out.println("verseList " + this.verseList.get(position).getContent());
-        // The selected verse is drawn underlined.
+        // The selected verse is drawn underlined. Only the underline flag (8) changes; the other
+        // paint flags, anti-aliasing among them, stay.
         if (this.selectedPosition == position) {
-            holder.getTxtVerseContent().setPaintFlags(8);
+            holder.getTxtVerseContent().setPaintFlags(holder.getTxtVerseContent().getPaintFlags() | 8);
         } else {
-            holder.getTxtVerseContent().setPaintFlags(0);
+            holder.getTxtVerseContent().setPaintFlags(holder.getTxtVerseContent().getPaintFlags() & ~8);
         }
 
         // The extra line spacing from font_height is added on top of a 1.0 multiplier. It and the
@@ -181,7 +182,11 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         @Override
         public void onClick(View v) {
             // The position is read at click time, so the verse passed on matches the row's current
-            // place in verseList.
+            // place in verseList. A tap while the list is being updated has no position and is
+            // ignored.
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             VerseAdapter.this.iBibleVerseClicked.onVerseClicked(VerseAdapter.this.verseList.get(this.getAdapterPosition()));
         }
 

@@ -46,6 +46,7 @@ class VerseNumberAdapter(
         }
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             (context as BookListActivity).setVerseNo(adapterPosition)
             context.updateUI()
         }

@@ -163,6 +163,7 @@ class WordSearchAdapter(
         }
 
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             when (v.id) {
                 R.id.shareBtn -> {
                     // Sharing starts as soon as the bounce animation begins, while read and copy
@@ -211,6 +212,7 @@ class WordSearchAdapter(
         }
 
         override fun onLongClick(v: View?): Boolean {
+            if (adapterPosition == RecyclerView.NO_POSITION) return false
             val verses = Verse().apply {
                 this.bookNum = verseList[adapterPosition].bookNum
                 this.chapterNum = verseList[adapterPosition].chapterNum

@@ -118,8 +118,7 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
             throw null;
         }
         adapterList.setAdapter(fragment.listAdapter);
-        // The empty message and the button are shown or hidden only here. refreshAdapter does not
-        // change them, so they keep the state from when the view was created.
+        // The empty message and the button are shown or hidden here and again in refreshAdapter.
         if (fragment.verseList.size() == 0) {
             customTextView.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
@@ -180,6 +179,14 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
         throw null;
     }
 
+    /** Closes the database opened in onCreate. */
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+    }
+
     /**
      * verseList is replaced with a new list rather than refilled. The adapter sees the new data
      * only through updateList.
@@ -197,6 +204,13 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
             WordSearchAdapter refreshedAdapter = this.listAdapter;
             if (refreshedAdapter != null) {
                 refreshedAdapter.updateList(this.verseList);
+                View root = getView();
+                if (root != null) {
+                    boolean empty = this.verseList.size() == 0;
+                    root.findViewById(R.id.txtNoResult).setVisibility(empty ? View.VISIBLE : View.GONE);
+                    root.findViewById(R.id.actionBtn).setVisibility(empty ? View.VISIBLE : View.GONE);
+                    this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                }
                 return;
             }
             return;

@@ -121,6 +121,14 @@ public final class ChapterFragment extends Fragment {
         }
     }
 
+    /** Closes the database opened in onCreate. */
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+    }
+
     /**
      * Runs on every resume, so a book chosen elsewhere shows its chapters on return. A missing
      * preference falls back to "Genesis".

@@ -43,6 +43,15 @@ public final class ChapterFragment2 extends Fragment {
 
     }
 
+    // Closes the database opened in onCreate.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -115,8 +115,8 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
             throw null;
         }
         adapterList.setAdapter(this.listAdapter);
-        // The empty-state views are decided once, from the list loaded in onCreate. Later
-        // refreshes leave their visibility unchanged.
+        // The empty-state views are decided here, from the list loaded in onCreate, and again in
+        // refreshAdapter.
         if (this.verseList.size() == 0) {
             customTextView.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
@@ -174,6 +174,14 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
         throw null;
     }
 
+    /** Closes the database opened in onCreate. */
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+    }
+
     /**
      * The old list is cleared and pushed to the adapter first, then replaced by a freshly queried
      * one.
@@ -191,6 +199,13 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
             WordSearchAdapter refreshedAdapter = this.listAdapter;
             if (refreshedAdapter != null) {
                 refreshedAdapter.updateList(this.verseList);
+                View root = getView();
+                if (root != null) {
+                    boolean empty = this.verseList.size() == 0;
+                    root.findViewById(R.id.txtNoResult).setVisibility(empty ? View.VISIBLE : View.GONE);
+                    root.findViewById(R.id.actionBtn).setVisibility(empty ? View.VISIBLE : View.GONE);
+                    this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                }
                 return;
             }
             return;

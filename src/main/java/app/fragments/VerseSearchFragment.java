@@ -75,6 +75,15 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         this.verseList = note;
     }
 
+    // Closes the database opened in onCreate.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_verse_search_result, container, false);
@@ -127,8 +136,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         }
 
         adapterView.setAdapter(this.listAdapter);
-        // This choice is made once, when the view is created. refreshAdapter replaces the list but
-        // does not switch between the empty message and the list.
+        // This choice is made when the view is created and again in refreshAdapter.
         if (this.verseList.size() == 0) {
             txtNoResult.setVisibility(View.VISIBLE);
             actionBtn.setVisibility(View.VISIBLE);
@@ -188,6 +196,13 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         adapter = this.listAdapter;
         if (adapter != null) {
             adapter.updateList(this.verseList);
+            View root = getView();
+            if (root != null) {
+                boolean empty = this.verseList.size() == 0;
+                root.findViewById(R.id.txtNoResult).setVisibility(empty ? View.VISIBLE : View.GONE);
+                root.findViewById(R.id.actionBtn).setVisibility(empty ? View.VISIBLE : View.GONE);
+                this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+            }
         }
 
     }

@@ -227,8 +227,8 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
                 // Typing shows the cursor again after a search hid it.
                 val editSearch = requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText)
                 editSearch.isCursorVisible = true
-                // count is the number of characters inserted by this change.
-                mClearBtn!!.visibility = if (count > 0) View.VISIBLE else View.GONE
+                // The clear button shows while the box holds any text.
+                mClearBtn!!.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -250,15 +250,15 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     }
 
     /**
-     * Builds a new WordSearchFragment on every call and replaces the previous one in
-     * R.id.container.
+     * Builds a new WordSearchFragment on every call with search text and replaces the previous one
+     * in R.id.container.
      */
     internal fun setData() {
         DialogUtils.hideKeyboard(activity!!, mSearchText!!)
-        mWordSearchFragment = WordSearchFragment()
         // The trim drops every character at or below a space, so text of only blanks or control
         // characters counts as empty and makes no query or history entry.
         if (getSearchText().trim { it <= ' ' }.isNotEmpty()) {
+            mWordSearchFragment = WordSearchFragment()
             dbHelper?.insertSearchHistory(getSearchText().trim { it <= ' ' })
             mSearchNo!!.visibility = View.GONE
             val bundle = Bundle()
@@ -281,7 +281,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
             // doing so.
             if (isSearchClicked) {
                 isSearchClicked = false
-                if (mWordSearchFragment!!.verseList.size == 0) {
+                if ((mWordSearchFragment?.verseList?.size ?: 0) == 0) {
                     mSearchNo!!.visibility = View.VISIBLE
                 }
                 Toast.makeText(activity!!, activity!!.resources.getString(R.string.msg_enter_keyword_to_search), Toast.LENGTH_SHORT)

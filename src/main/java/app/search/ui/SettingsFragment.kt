@@ -57,8 +57,8 @@ class SettingsFragment : DialogFragment(), View.OnClickListener {
         if (is24Hrs) {
             // Stored hour is 0–23, with 8:00 used when nothing has been saved yet.
             tvHH.text = AppPreferences.getInstance(context).getInt("localNotificationHour", 8).toString()
-            tvMM.text = AppPreferences.getInstance(context).getInt("localNotificationMinute", 0).toString()
-            // Only a zero minute is padded to "00". Any other value is shown exactly as stored.
+            tvMM.text = AppPreferences.getInstance(context).getInt("localNotificationMinute", 0).toString().padStart(2, '0')
+            // The minute always shows two digits: 5 shows as "05" and 0 as "00".
             if (tvMM.text.toString() == "0") {
                 tvMM.text = "00"
             }
@@ -68,18 +68,18 @@ class SettingsFragment : DialogFragment(), View.OnClickListener {
             // 12-hour clock: show the hour without the afternoon offset and add AM/PM
             val hh: Int = AppPreferences.getInstance(context).getInt("localNotificationHour", 8)
             // Worked example: 15 shows as 3 PM and 9 shows as 9 AM. Both 12 and 0 give "0", which
-            // is padded to "00".
+            // shows as "12".
             if (hh > 11) {
                 tvHH.text = (hh - 12).toString()
             } else {
                 tvHH.text = hh.toString()
             }
-            tvMM.text = AppPreferences.getInstance(context).getInt("localNotificationMinute", 0).toString()
+            tvMM.text = AppPreferences.getInstance(context).getInt("localNotificationMinute", 0).toString().padStart(2, '0')
             if (tvMM.text.toString() == "0") {
                 tvMM.text = "00"
             }
             if (tvHH.text.toString() == "0") {
-                tvHH.text = "00"
+                tvHH.text = "12"
             }
             // The AM/PM choice uses the stored hour, not the converted text.
             tvAP.text = if (hh < 12) "AM" else "PM"

@@ -55,6 +55,7 @@ class ChapterListFragment : Fragment() {
             chapterNo = 0
             verseNo = 0
             chapterCount = dbHelper?.getChapterCount(bookNo!!)
+            verseList = dbHelper?.getChapter(bookNo, chapterNo)
         }
         sharedPref = requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE)
         // Persists the chapter count under "ChapterCount" in the "bibleLite" preferences.
@@ -65,7 +66,7 @@ class ChapterListFragment : Fragment() {
         recyclerView?.adapter = bibleChapterListAdapter
         // 25 px above and below each row gives a 50 px gap between neighbouring rows.
         recyclerView?.addItemDecoration(SpaceItemDecoration(25))
-        recyclerView?.scrollToPosition(arguments?.getInt("verseNum", 0)!!)
+        recyclerView?.scrollToPosition(arguments?.getInt("verseNum", 0) ?: 0)
     }
 
     override fun onCreateView(
@@ -93,7 +94,7 @@ class ChapterListFragment : Fragment() {
 
     /**
      * This runs before onViewCreated, which relies on the opened dbHelper and the loaded verseList
-     * here.
+     * here (without arguments, onViewCreated loads book 0, chapter 0 itself).
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,6 +137,12 @@ class ChapterListFragment : Fragment() {
         // The verse number is used directly as the adapter position.
         recyclerView?.scrollToPosition(verse)
         verseNo = verse
+    }
+
+    // Closes the database opened in onCreate.
+    override fun onDestroy() {
+        dbHelper?.close()
+        super.onDestroy()
     }
 
     companion object {

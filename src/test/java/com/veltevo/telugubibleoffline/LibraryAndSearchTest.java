@@ -107,6 +107,12 @@ public class LibraryAndSearchTest {
         View first = row(tab.recyclerView, 0);
         assertEquals(db.getBookNameByNum(42) + " 3:16", ((TextView) first.findViewById(R.id.bookName)).getText().toString());
         assertEquals(db.getVerse(42, 2, 15), ((TextView) first.findViewById(R.id.content)).getText().toString());
+        tab.recyclerView.getAdapter().notifyDataSetChanged();
+        first.findViewById(R.id.linearSearch).performClick();
+        first.performLongClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        first = row(tab.recyclerView, 0);
 
         first.findViewById(R.id.linearSearch).performClick();
         Intent read = shadowOf(activity).getNextStartedActivity();
@@ -131,6 +137,9 @@ public class LibraryAndSearchTest {
         tab.getView().findViewById(R.id.actionBtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         db.insertBookmark(verse(0, 0, 0));
+        tab.refreshAdapter();
+        assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.txtNoResult).getVisibility());
         library.pause().stop().restart().start().resume();
         idle();
         assertEquals(1, page(activity, BookmarkFragment.class).recyclerView.getAdapter().getItemCount());

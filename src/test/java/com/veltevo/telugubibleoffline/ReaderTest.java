@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -108,6 +110,12 @@ public class ReaderTest {
         RecyclerView list = page(activity);
         assertEquals(chapter2.size(), list.getAdapter().getItemCount());
         assertEquals("1. " + chapter2.get(0).getContent(), rowText(list, 0));
+        assertTrue((((TextView) row(list, 0).findViewById(R.id.txtVerseContent)).getPaintFlags() & Paint.ANTI_ALIAS_FLAG) != 0);
+        // A tap while the list is being updated (no adapter position yet) is ignored.
+        View tapped = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        tapped.performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(1, historyChapter());
 
         pager(activity).setCurrentItem(2, true);
@@ -144,6 +152,12 @@ public class ReaderTest {
         books.measure(0, 0);
         books.layout(0, 0, 1080, 40000);
         assertEquals(66, books.getAdapter().getItemCount());
+        View tapped = row(books, 0);
+        books.getAdapter().notifyDataSetChanged();
+        tapped.performClick();
+        assertEquals(0, tabs.getCurrentItem());
+        books.measure(0, 0);
+        books.layout(0, 0, 1080, 40000);
         row(books, 42).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, tabs.getCurrentItem());
@@ -152,14 +166,29 @@ public class ReaderTest {
         chapters.measure(0, 0);
         chapters.layout(0, 0, 1080, 4000);
         assertEquals(3, chapters.getAdapter().getItemCount());
+        tapped = row(chapters, 2);
+        chapters.getAdapter().notifyDataSetChanged();
+        tapped.performClick();
+        assertEquals(1, tabs.getCurrentItem());
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 4000);
         row(chapters, 1).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, tabs.getCurrentItem());
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 4000);
+        assertTrue(((GradientDrawable) row(chapters, 0).getBackground()).getColor().getDefaultColor() != picker.getColor(R.color.colorGreen));
 
         RecyclerView verses = picker.getTabAdapter().getFragment(2).getView().findViewById(R.id.recyclerView);
         verses.measure(0, 0);
         verses.layout(0, 0, 1080, 8000);
         assertEquals(db().getVerseCount(42, 1), verses.getAdapter().getItemCount());
+        tapped = row(verses, 0);
+        verses.getAdapter().notifyDataSetChanged();
+        tapped.performClick();
+        assertTrue(!picker.isFinishing());
+        verses.measure(0, 0);
+        verses.layout(0, 0, 1080, 8000);
         row(verses, 4).performClick();
         assertTrue(picker.isFinishing());
 
@@ -268,5 +297,10 @@ public class ReaderTest {
         assertEquals(shown, text(pastEnd, R.id.txtChapterNo));
         assertEquals("1. " + db().getChapter(0, 2).get(0).getContent(), rowText(list, 0));
         assertEquals(2, historyChapter());
+
+        // Without arguments the page shows book 0, chapter 0.
+        ChapterListFragment bare = new ChapterListFragment();
+        pastEnd.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        assertEquals(db().getChapter(0, 0).size(), ((RecyclerView) bare.getView()).getAdapter().getItemCount());
     }
 }
