@@ -254,6 +254,7 @@ public class ListeningTest {
         speech.onRangeStart("UniqueID", 0, 4, 0);
         speech.onDone("UniqueID");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
