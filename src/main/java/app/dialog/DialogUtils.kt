@@ -2,10 +2,12 @@ package app.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.view.LayoutInflater
 import android.view.View
@@ -151,6 +153,23 @@ class DialogUtils {
         fun initShareIntent(context: Context) {
             shareVerse(context, context.getString(R.string.dialog_share_app_text, context.getString(R.string.app_name),
                 "https://play.google.com/store/apps/details?id=${context.packageName}"))
+        }
+
+        /** The app's store page: the market: link for an installed store app, else its web address. */
+        fun openStorePage(context: Context, appId: String) {
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appId")))
+            } catch (e: ActivityNotFoundException) {
+                context.startActivity(Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=$appId")))
+            }
+        }
+
+        /** With an empty list the empty message and its button show instead of the list. */
+        fun showListOrEmpty(root: View, list: View, empty: Boolean) {
+            root.findViewById<View>(R.id.txtNoResult).visibility = if (empty) View.VISIBLE else View.GONE
+            root.findViewById<View>(R.id.actionBtn).visibility = if (empty) View.VISIBLE else View.GONE
+            list.visibility = if (empty) View.GONE else View.VISIBLE
         }
 
         fun shareTheApp(context: Context) {

@@ -1,9 +1,6 @@
 package app.dialog
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -30,12 +27,6 @@ class RatingGoodClickListener(private val imgTerrible: AppCompatImageView,
         txtFeedbackDesc.text = "Give your rating on store"
         // The market: scheme opens an installed store app, else the store's web page opens; only
         // the two highest ratings go there instead of sharing.
-        try {
-            context.startActivity(Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=com.example.readerapp")))
-        } catch (e: ActivityNotFoundException) {
-            context.startActivity(Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=com.example.readerapp")))
-        }
+        DialogUtils.openStorePage(context, "com.example.readerapp")
     }
 }

@@ -23,6 +23,7 @@ import app.ViewIds;
 import app.adapters.WordSearchAdapter;
 import app.database.DatabaseHelper;
 import app.dialog.AppPreferences;
+import app.dialog.DialogUtils;
 import app.model.Verse;
 
 import java.util.ArrayList;
@@ -198,10 +199,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
             adapter.updateList(this.verseList);
             View root = getView();
             if (root != null) {
-                boolean empty = this.verseList.size() == 0;
-                root.findViewById(R.id.txtNoResult).setVisibility(empty ? View.VISIBLE : View.GONE);
-                root.findViewById(R.id.actionBtn).setVisibility(empty ? View.VISIBLE : View.GONE);
-                this.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                DialogUtils.Companion.showListOrEmpty(root, this.recyclerView, this.verseList.size() == 0);
             }
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.PendingIntent
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -324,16 +323,7 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
             imgGreat.setImageResource(R.drawable.rate_five)
             txtFeedback.text = "Great!"
             txtFeedbackDesc.text = "Give your rating on store"
-            try {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.example.app")
-                    )
-                )
-            } catch (e: ActivityNotFoundException) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")))
-            }
+            DialogUtils.openStorePage(this, "com.example.app")
         }
         // Dismissing before finish keeps the dialog window from outliving the activity.
         txtExit.setOnClickListener {

@@ -1,11 +1,9 @@
 package com.veltevo.telugubibleoffline
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.dialog.DialogUtils
 
 /**
  * Click handler for the fourth rating face. It colors faces one to four with the four-level image,
@@ -31,17 +29,6 @@ class RateFourClickListener(
         imgGreat.setImageResource(R.drawable.rate_five_gray)
         txtFeedback.text = "Great!"
         txtFeedbackDesc.text = "Give your rating on store"
-        try {
-            activity.startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=com.example.app")
-                )
-            )
-        } catch (e: ActivityNotFoundException) {
-            activity.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"))
-            )
-        }
+        DialogUtils.openStorePage(activity, "com.example.app")
     }
 }
