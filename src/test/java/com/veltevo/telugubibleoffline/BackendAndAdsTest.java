@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.BibleStubServer;
 
-/** J1's remote part, J15 (backend, push token), J14 (ads) and analytics. */
+/** The start's remote part, the backend and push token, ads and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendAndAdsTest {
 

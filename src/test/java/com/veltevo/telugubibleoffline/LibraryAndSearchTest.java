@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 (My Library: list, read, delete) and J7 (Search: count, rows, tabs, book choice, error paths). */
+/** My Library (list, read, delete) and Search (count, rows, tabs, book choice, error paths). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAndSearchTest {
 

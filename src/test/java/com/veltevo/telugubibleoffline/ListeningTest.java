@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J11 (text-to-speech) and J12 (MP3) from the reader's play icon, with their rules. */
+/** Text-to-speech and MP3 listening from the reader's play icon, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
     static final String AUDIO = "http://audio.test/bible";

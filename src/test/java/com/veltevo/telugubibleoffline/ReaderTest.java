@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3 (reading and swiping), J4 (the book/chapter/verse picker) and J5 (verse actions). */
+/** Reading and swiping, the book/chapter/verse picker and the verse actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTypeface;
 
-/** J10: the settings dialog's theme colour, fonts, night mode and reset, and the line limits. */
+/** The settings dialog's theme colour, fonts, night mode and reset, and the line limits. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J13: share, rate us, survey, feedback, about us and the older menu. */
+/** Share, rate us, survey, feedback, about us and the older menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingAndMenusTest {
     private final Context app = RuntimeEnvironment.getApplication();

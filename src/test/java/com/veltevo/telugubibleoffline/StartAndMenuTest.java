@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 (start: seeding and the 2 s hand-over) and J2 (home menu and exit dialog). */
+/** The start (seeding and the 2 s hand-over) and the home menu with its exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMenuTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8 (verse of the day) and J9 (the daily reminder). */
+/** The verse of the day and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseOfTheDayAndReminderTest {
     static final String FIRST = "First verse", SECOND = "Second verse";

@@ -1,4 +1,4 @@
-package d.d.b.c;
+package com.google.android.material;
 
 /**
  * Each field is a compile-time constant, so other classes copy its number into their own code when
