@@ -60,16 +60,15 @@ public final class DialogStartListener implements View.OnClickListener {
         if (activity != null) {
             View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
             if (ttsActivity != null) {
-                // 0 is View.VISIBLE.
-                ttsActivity.setVisibility(0);
+                ttsActivity.setVisibility(View.VISIBLE);
             }
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
             ImageView playIcon = (AppCompatImageView) activity.findViewById(ViewIds.playIcon);
             if (playIcon != null) {
-                // 4 is View.INVISIBLE, so the icon keeps its place in the layout while hidden.
-                playIcon.setVisibility(4);
+                // The icon keeps its place in the layout while hidden.
+                playIcon.setVisibility(View.INVISIBLE);
             }
         }
         activity = chooser.fragment.getActivity();
@@ -324,16 +323,16 @@ public final class DialogStartListener implements View.OnClickListener {
                             ImageView playIcon = (AppCompatImageView) activity.findViewById(ViewIds.playIcon);
                             if (playIcon != null) {
                                 // The play icon hidden when the player opened is shown again.
-                                playIcon.setVisibility(0);
+                                playIcon.setVisibility(View.VISIBLE);
                             }
                         }
                         activity = chooser.fragment.getActivity();
                         if (activity != null) {
                             View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
                             if (ttsActivity != null) {
-                                // 4 is View.INVISIBLE. The panel keeps its layout space and is
+                                // The panel keeps its layout space and is
                                 // made visible again on the next start.
-                                ttsActivity.setVisibility(4);
+                                ttsActivity.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
