@@ -864,9 +864,9 @@ public final class DialogStartListener implements View.OnClickListener {
                                 recyclerView.scrollToPosition(position);
                             }
                         } else {
-                            // 0 is Toast.LENGTH_SHORT. currentPosition is left unchanged, so every
+                            // currentPosition is left unchanged, so every
                             // further press shows the same toast.
-                            Toast.makeText(chooser.fragment.requireActivity(), "You are at the last verse", 0).show();
+                            Toast.makeText(chooser.fragment.requireActivity(), "You are at the last verse", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1093,7 +1093,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                     }
                                 }
                                 Toast.makeText(chooser.fragment.requireActivity(),
-                                        "You are at the first verse", 0).show();
+                                        "You are at the first verse", Toast.LENGTH_SHORT).show();
                             } else {
                                 // After the step back, currentPosition is again one past the verse
                                 // to speak. The verse read is therefore at currentPosition - 1.
@@ -1464,7 +1464,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             // Nothing is changed when the last chapter is reached. The pager,
                             // history and position stay as they were.
                             Toast.makeText(chooser.fragment.requireActivity(),
-                                    "You are at the last of the playlist", 0).show();
+                                    "You are at the last of the playlist", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1705,9 +1705,8 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            // 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(chooser.fragment.requireActivity(),
-                                    "You are at start of the playlist", 0).show();
+                                    "You are at start of the playlist", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
