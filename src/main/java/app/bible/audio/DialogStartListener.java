@@ -1,6 +1,7 @@
 package app.bible.audio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
@@ -107,9 +108,9 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         // Every new start reads from the first verse of the chapter.
         chooser.fragment.currentPosition = 0;
-        // Mode 0 is MODE_PRIVATE. The same "bibleLite" file is used by every handler in this
+        // The same "bibleLite" file is used by every handler in this
         // class.
-        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
         SharedPreferences sharedPreferences = chooser.fragment.sharedPref;
         Integer bookNum = sharedPreferences != null ? Integer.valueOf(sharedPreferences.getInt("bookNum", 0) + 1) : null;
         sharedPreferences = chooser.fragment.sharedPref;
@@ -169,7 +170,7 @@ public final class DialogStartListener implements View.OnClickListener {
                 textView.setText(chapterNo);
             }
         }
-        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
         sharedPreferences = chooser.fragment.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -1290,7 +1291,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             // A new chapter always starts at its first verse, in the state where
                             // the verse at currentPosition itself is in play.
                             chooser.fragment.currentPosition = 0;
-                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
                             preferences = chooser.fragment.sharedPref;
                             // chapterCount is refreshed from "ChapterCount", so the next bound
                             // check uses the stored value rather than the one checked above.
@@ -1447,7 +1448,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                     playingVerse.setText(String.valueOf(playingContent));
                                 }
                             }
-                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
                             SharedPreferences sp = chooser.fragment.sharedPref;
                             if (sp != null) {
                                 SharedPreferences.Editor editor = sp.edit();
@@ -1527,7 +1528,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             // chapterCount is read through the sharedPref held before the reload on
                             // the next line. Both point to the same "bibleLite" file.
                             chooser.fragment.chapterCount = sp != null ? Integer.valueOf(sp.getInt("ChapterCount", 0)) : null;
-                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
                             String strChapterNo = String.valueOf(chapterNo);
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
