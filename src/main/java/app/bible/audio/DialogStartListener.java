@@ -282,9 +282,9 @@ public final class DialogStartListener implements View.OnClickListener {
         } else {
             content = null;
         }
-        // Queue mode 0 is QUEUE_FLUSH, so this utterance replaces anything already being spoken
+        // With QUEUE_FLUSH this utterance replaces anything already being spoken
         // rather than waiting behind it.
-        tts.speak(String.valueOf(content), 0, hashMap);
+        tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
         activity = chooser.fragment.getActivity();
         if (activity != null) {
             // The panel shows the edited text, so the on-screen verse also lacks the removed
@@ -474,7 +474,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                speaker.speak(String.valueOf(content), 0, hashMap);
+                                speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 // The verse is already being spoken at this point. A missing
                                 // activity or view only skips the text update.
@@ -568,7 +568,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                speaker.speak(String.valueOf(content), 0, hashMap);
+                                speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity == null) {
                                     return;
@@ -703,7 +703,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
                                     TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -807,7 +807,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
                                     TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -967,7 +967,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             } else {
                                 content = null;
                             }
-                            tts.speak(String.valueOf(content), 0, hashMap);
+                            tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
                                 TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -1071,7 +1071,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
                                     TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -1172,7 +1172,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
                                     TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -1351,10 +1351,10 @@ public final class DialogStartListener implements View.OnClickListener {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            // An empty utterance with queue mode 0 (QUEUE_FLUSH) discards whatever
+                            // An empty utterance with QUEUE_FLUSH discards whatever
                             // is still being read from the old chapter before the new chapter's
                             // first verse is queued.
-                            tts.speak("", 0, null);
+                            tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("utteranceId", "UniqueID");
                             List<Verse> list = chooser.fragment.verseList;
@@ -1433,7 +1433,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 content = null;
                             }
                             // Speech starts before "Chapter" is saved below.
-                            speaker.speak(String.valueOf(content), 0, hashMap);
+                            speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
                                 TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -1582,7 +1582,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             // Flushes speech left over from the chapter being left before the new
                             // first verse is queued.
-                            tts.speak("", 0, null);
+                            tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
                                 TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
@@ -1678,7 +1678,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             } else {
                                 content = null;
                             }
-                            speaker.speak(String.valueOf(content), 0, hashMap);
+                            speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
                                 TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
