@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltevo.telugubibleoffline.R;
-import com.veltevo.telugubibleoffline.views.CustomTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ViewIds;
@@ -66,7 +65,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView playIcon = (AppCompatImageView) activity.findViewById(ViewIds.playIcon);
+            ImageView playIcon = activity.findViewById(ViewIds.playIcon);
             if (playIcon != null) {
                 // The icon keeps its place in the layout while hidden.
                 playIcon.setVisibility(View.INVISIBLE);
@@ -74,7 +73,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+            AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
             if (playPause != null) {
                 // Playback starts as soon as this method ends, so the button starts out showing
                 // pause.
@@ -125,7 +124,7 @@ public final class DialogStartListener implements View.OnClickListener {
             activity = chooser.fragment.getActivity();
             AppCompatTextView chapterNoView;
             CharSequence chapterNoText;
-            if (activity != null && (chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo)) != null) {
+            if (activity != null && (chapterNoView = activity.findViewById(ViewIds.txtChapterNo)) != null) {
                 chapterNoText = chapterNoView.getText();
             } else {
                 chapterNoText = null;
@@ -141,7 +140,7 @@ public final class DialogStartListener implements View.OnClickListener {
         chooser.fragment.verseList = chapter;
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView textView = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+            TextView textView = activity.findViewById(ViewIds.textCurrentVerse);
             if (textView != null) {
                 // The label is one-based: currentPosition 0 shows "1".
                 textView.setText(String.valueOf(chooser.fragment.currentPosition + 1));
@@ -150,7 +149,7 @@ public final class DialogStartListener implements View.OnClickListener {
         activity = chooser.fragment.getActivity();
         AppCompatTextView chapterNoView;
         CharSequence chapterNoText;
-        if (activity != null && (chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo)) != null) {
+        if (activity != null && (chapterNoView = activity.findViewById(ViewIds.txtChapterNo)) != null) {
             chapterNoText = chapterNoView.getText();
         } else {
             chapterNoText = null;
@@ -158,14 +157,14 @@ public final class DialogStartListener implements View.OnClickListener {
         String chapterNo = String.valueOf(chapterNoText);
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView textView = (AppCompatTextView) activity.findViewById(ViewIds.textBookNameFooter);
+            TextView textView = activity.findViewById(ViewIds.textBookNameFooter);
             if (textView != null) {
                 textView.setText(bookName);
             }
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView textView = (AppCompatTextView) activity.findViewById(ViewIds.textChapterNoFooter);
+            TextView textView = activity.findViewById(ViewIds.textChapterNoFooter);
             if (textView != null) {
                 textView.setText(chapterNo);
             }
@@ -179,7 +178,7 @@ public final class DialogStartListener implements View.OnClickListener {
                 CharSequence savedChapterText;
                 // The chapter is read from the label again here, so the saved value is the same
                 // number that was used to load verseList.
-                if (activity != null && (chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo)) != null) {
+                if (activity != null && (chapterNoView = activity.findViewById(ViewIds.txtChapterNo)) != null) {
                     savedChapterText = chapterNoView.getText();
                 } else {
                     savedChapterText = null;
@@ -289,7 +288,7 @@ public final class DialogStartListener implements View.OnClickListener {
         if (activity != null) {
             // The panel shows the edited text, so the on-screen verse also lacks the removed
             // spaces.
-            TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+            TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
             if (playingVerse != null) {
                 list = chooser.fragment.verseList;
                 Verse playing;
@@ -304,7 +303,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView cancelDialog = (AppCompatImageView) activity.findViewById(ViewIds.cancelDialog);
+            ImageView cancelDialog = activity.findViewById(ViewIds.cancelDialog);
             if (cancelDialog != null) {
                 // setOnClickListener replaces any earlier listener. Opening the player again
                 // rebinds this button rather than stacking handlers.
@@ -321,7 +320,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         tts.stop();
                         Activity activity = chooser.fragment.getActivity();
                         if (activity != null) {
-                            ImageView playIcon = (AppCompatImageView) activity.findViewById(ViewIds.playIcon);
+                            ImageView playIcon = activity.findViewById(ViewIds.playIcon);
                             if (playIcon != null) {
                                 // The play icon hidden when the player opened is shown again.
                                 playIcon.setVisibility(View.VISIBLE);
@@ -342,7 +341,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView totalVerse = (AppCompatTextView) activity.findViewById(ViewIds.textTotalVerse);
+            TextView totalVerse = activity.findViewById(ViewIds.textTotalVerse);
             if (totalVerse != null) {
                 List<Verse> verses = chooser.fragment.verseList;
                 // The total is the size of verseList, which is also the bound used by
@@ -352,7 +351,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView playPauseButton = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+            ImageView playPauseButton = activity.findViewById(ViewIds.ttsImagePlayPause);
             if (playPauseButton != null) {
                 // Each listener reads chooser.fragment's fields at click time, not values captured
                 // now. Changes made by other buttons, such as a new verseList, are seen here.
@@ -371,7 +370,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         if (tts.isSpeaking()) {
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                                AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                                 if (playPause != null) {
                                     playPause.setImageResource(R.drawable.ic_play);
                                 }
@@ -388,7 +387,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         } else {
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                                AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                                 if (playPause != null) {
                                     playPause.setImageResource(R.drawable.ic_pause);
                                 }
@@ -481,7 +480,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 if (activity == null) {
                                     return;
                                 }
-                                playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse == null) {
                                     return;
                                 }
@@ -573,7 +572,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 if (activity == null) {
                                     return;
                                 }
-                                playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse == null) {
                                     return;
                                 }
@@ -595,7 +594,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView fastForward = (AppCompatImageView) activity.findViewById(ViewIds.ttsImageFastForward);
+            ImageView fastForward = activity.findViewById(ViewIds.ttsImageFastForward);
             if (fastForward != null) {
                 fastForward.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -604,7 +603,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         // something was playing.
                         Activity activity = chooser.fragment.getActivity();
                         if (activity != null) {
-                            AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                            AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                             if (playPause != null) {
                                 playPause.setImageResource(R.drawable.ic_pause);
                             }
@@ -706,7 +705,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         if (list != null) {
@@ -720,7 +719,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                     }
@@ -810,7 +809,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         Verse playing;
@@ -825,7 +824,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                     }
@@ -847,11 +846,11 @@ public final class DialogStartListener implements View.OnClickListener {
                                 // index. Example: with 10 verses, currentPosition 4 gives 7, and
                                 // currentPosition 8 gives 9 rather than 11.
                                 if (target < verses.size()) {
-                                    recyclerView = (RecyclerView) chooser.fragment.getView()
+                                    recyclerView = chooser.fragment.getView()
                                             .findViewById(ViewIds.recyclerView);
                                     position = chooser.fragment.currentPosition + 3;
                                 } else {
-                                    recyclerView = (RecyclerView) chooser.fragment.getView()
+                                    recyclerView = chooser.fragment.getView()
                                             .findViewById(ViewIds.recyclerView);
                                     List<Verse> allVerses = chooser.fragment.verseList;
                                     if (allVerses == null) {
@@ -875,7 +874,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView fastRewind = (AppCompatImageView) activity.findViewById(ViewIds.ttsImageFastRewind);
+            ImageView fastRewind = activity.findViewById(ViewIds.ttsImageFastRewind);
             if (fastRewind != null) {
                 fastRewind.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -883,7 +882,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         // Rewind always starts speech, so the button shows pause.
                         Activity activity = chooser.fragment.getActivity();
                         if (activity != null) {
-                            AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                            AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                             if (playPause != null) {
                                 playPause.setImageResource(R.drawable.ic_pause);
                             }
@@ -970,7 +969,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     list = chooser.fragment.verseList;
                                     if (list != null) {
@@ -984,7 +983,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                 if (currentVerse != null) {
                                     currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
@@ -1074,7 +1073,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         if (list != null) {
@@ -1088,7 +1087,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                     }
@@ -1175,7 +1174,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         if (list != null) {
@@ -1189,7 +1188,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         // The label shows currentPosition without adding one,
                                         // because here it already equals the spoken index plus
@@ -1213,7 +1212,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView nextButton = (AppCompatImageView) activity.findViewById(ViewIds.ttsImageNext);
+            ImageView nextButton = activity.findViewById(ViewIds.ttsImageNext);
             if (nextButton != null) {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1300,7 +1299,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             String strChapterNo = String.valueOf(chapterNo);
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo);
+                                TextView chapterNoView = activity.findViewById(ViewIds.txtChapterNo);
                                 if (chapterNoView != null) {
                                     // txtChapterNo is where the player reads the chapter number
                                     // from when it opens and when it saves "Chapter". It is
@@ -1310,7 +1309,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoFooter = (AppCompatTextView) activity.findViewById(ViewIds.textChapterNoFooter);
+                                TextView chapterNoFooter = activity.findViewById(ViewIds.textChapterNoFooter);
                                 if (chapterNoFooter != null) {
                                     chapterNoFooter.setText(strChapterNo);
                                 }
@@ -1332,7 +1331,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             chooser.fragment.verseList = chapterVerses;
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView totalVerse = (AppCompatTextView) activity.findViewById(ViewIds.textTotalVerse);
+                                TextView totalVerse = activity.findViewById(ViewIds.textTotalVerse);
                                 if (totalVerse != null) {
                                     List<Verse> verses = chooser.fragment.verseList;
                                     totalVerse.setText(String.valueOf(verses != null ? Integer.valueOf(verses.size())
@@ -1341,7 +1340,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                 if (currentVerse != null) {
                                     currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
@@ -1436,7 +1435,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     list = chooser.fragment.verseList;
                                     if (list != null) {
@@ -1473,7 +1472,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView previousButton = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePrevious);
+            ImageView previousButton = activity.findViewById(ViewIds.ttsImagePrevious);
             if (previousButton != null) {
                 previousButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1532,14 +1531,14 @@ public final class DialogStartListener implements View.OnClickListener {
                             String strChapterNo = String.valueOf(chapterNo);
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo);
+                                TextView chapterNoView = activity.findViewById(ViewIds.txtChapterNo);
                                 if (chapterNoView != null) {
                                     chapterNoView.setText(String.valueOf(chapterNo));
                                 }
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoFooter = (AppCompatTextView) activity.findViewById(ViewIds.textChapterNoFooter);
+                                TextView chapterNoFooter = activity.findViewById(ViewIds.textChapterNoFooter);
                                 if (chapterNoFooter != null) {
                                     chapterNoFooter.setText(strChapterNo);
                                 }
@@ -1561,7 +1560,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             chooser.fragment.verseList = chapterVerses;
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView totalVerse = (AppCompatTextView) activity.findViewById(ViewIds.textTotalVerse);
+                                TextView totalVerse = activity.findViewById(ViewIds.textTotalVerse);
                                 if (totalVerse != null) {
                                     List<Verse> verses = chooser.fragment.verseList;
                                     totalVerse.setText(String.valueOf(verses != null ? Integer.valueOf(verses.size())
@@ -1570,7 +1569,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                 if (currentVerse != null) {
                                     currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
@@ -1585,7 +1584,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     List<Verse> verses = chooser.fragment.verseList;
                                     // currentPosition was reset to 0 above, so this reads the
@@ -1681,7 +1680,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     list = chooser.fragment.verseList;
                                     if (list != null) {
