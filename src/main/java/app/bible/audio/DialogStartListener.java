@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -82,8 +81,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         // requireActivity throws IllegalStateException if the fragment is detached, unlike the
         // null-checked getActivity calls around it.
-        FragmentActivity requireActivity = chooser.fragment.requireActivity();
-        if (AppPreferences.Companion.getInstance(requireActivity).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getBoolean("nightModeOn")) {
             activity = chooser.fragment.getActivity();
             if (activity != null) {
                 View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
@@ -96,12 +94,11 @@ public final class DialogStartListener implements View.OnClickListener {
             if (activity != null) {
                 View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
                 if (ttsActivity != null) {
-                    FragmentActivity themeActivity = chooser.fragment.requireActivity();
                     // "themeColor" must hold a string Color.parseColor accepts, such as "#RRGGBB"
                     // or "#AARRGGBB". Anything else throws IllegalArgumentException. "#2089F6" is
                     // used only when the key is absent.
                     ttsActivity.setBackgroundColor(Color.parseColor(
-                            AppPreferences.Companion.getInstance(themeActivity).getString("themeColor", "#2089F6")));
+                            AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("themeColor", "#2089F6")));
                 }
             }
         }
