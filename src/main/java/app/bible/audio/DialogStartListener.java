@@ -23,7 +23,6 @@ import app.database.DatabaseHelper;
 import app.model.Verse;
 import app.dialog.AppPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.HashMap;
@@ -263,12 +262,10 @@ public final class DialogStartListener implements View.OnClickListener {
                 verse.setContent(StringsKt.replace(content, "\" ", "\"", false));
             }
         }
-        // tts must be created before the player is opened. A null field throws here. The following
-        // throw statement is never reached and only ends the branch for the compiler.
+        // tts must be created before the player is opened. A null field throws here.
         TextToSpeech tts = chooser.fragment.tts;
         if (tts == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            throw new NullPointerException();
         }
         list = chooser.fragment.verseList;
         Verse spoken;
@@ -309,8 +306,7 @@ public final class DialogStartListener implements View.OnClickListener {
                     public final void onClick(View view) {
                         TextToSpeech tts = chooser.fragment.tts;
                         if (tts == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // Speech stops before the panel is hidden, so nothing keeps reading once
                         // the player is closed.
@@ -358,8 +354,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         TextToSpeech tts = chooser.fragment.tts;
                         String playingContent = null;
                         if (tts == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // isSpeaking() is the only state this button checks. If speech has just
                         // finished on its own, a press replays the last verse rather than moving
@@ -374,8 +369,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech speaking = chooser.fragment.tts;
                             if (speaking == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // TextToSpeech has no pause. stop() drops the current utterance, and
                             // the next press of this button reads the whole verse again from its
@@ -459,8 +453,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech speaker = chooser.fragment.tts;
                                 if (speaker == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -553,8 +546,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech speaker = chooser.fragment.tts;
                                 if (speaker == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -611,8 +603,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         List<Verse> verseList = chooser.fragment.verseList;
                         String playingContent = null;
                         if (verseList == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // The next verse to read is the one at currentPosition. Once it equals the
                         // list size no verse is left, and the toast below is shown instead.
@@ -688,8 +679,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -792,8 +782,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -834,8 +823,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 int target = chooser.fragment.currentPosition + 3;
                                 List<Verse> verses = chooser.fragment.verseList;
                                 if (verses == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 RecyclerView recyclerView;
                                 int position;
@@ -851,8 +839,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                             .findViewById(ViewIds.recyclerView);
                                     List<Verse> allVerses = chooser.fragment.verseList;
                                     if (allVerses == null) {
-                                        Intrinsics.throwNpe();
-                                        throw null;
+                                        throw new NullPointerException();
                                     }
                                     // The last valid index of the list. An empty list is not
                                     // possible here, since a verse was just read from it.
@@ -952,8 +939,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech tts = chooser.fragment.tts;
                             if (tts == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             list = chooser.fragment.verseList;
                             Verse spoken;
@@ -1056,8 +1042,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -1157,8 +1142,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -1227,14 +1211,12 @@ public final class DialogStartListener implements View.OnClickListener {
                         // getInt never returns null, so only a null sharedPref reaches this
                         // branch.
                         if (savedChapter == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         int chapterValue = savedChapter;
                         Integer chapterCount = chooser.fragment.chapterCount;
                         if (chapterCount == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // "Chapter" defaults to 0 when absent, and chapterCount bounds it from
                         // above. Example: Chapter 4 with chapterCount 5 moves to chapter 5.
@@ -1248,8 +1230,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 currentChapter = null;
                             }
                             if (currentChapter == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // This is the new chapter as shown on screen. It is saved back under
                             // "Chapter" at the end so the next press steps on from it.
@@ -1260,8 +1241,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             Verse history = new Verse();
                             Integer bookNo = chooser.fragment.bookNo;
                             if (bookNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // The history entry takes the new chapter together with the current
                             // bookNo and verseNo. verseNo is carried over unchanged, not reset for
@@ -1270,8 +1250,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             history.setChapterNum(chapterNo);
                             Integer verseNo = chooser.fragment.verseNo;
                             if (verseNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             history.setVerseNum(verseNo);
                             DatabaseHelper databaseHelper = chooser.fragment.dbHelper;
@@ -1316,8 +1295,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             if (databaseHelper != null) {
                                 Integer bookNumber = chooser.fragment.bookNo;
                                 if (bookNumber == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 // Same offset as when the player opens. Example: shown chapter 5
                                 // asks getChapter for 4.
@@ -1344,8 +1322,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech tts = chooser.fragment.tts;
                             if (tts == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // An empty utterance with QUEUE_FLUSH discards whatever
                             // is still being read from the old chapter before the new chapter's
@@ -1417,8 +1394,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech speaker = chooser.fragment.tts;
                             if (speaker == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             list = chooser.fragment.verseList;
                             Verse spoken;
@@ -1485,8 +1461,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             savedChapter = null;
                         }
                         if (savedChapter == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // One below the stored chapter. Example: Chapter 3 gives 2, and Chapter 1
                         // gives 0, which the check below turns into the start-of-playlist toast.
@@ -1499,15 +1474,13 @@ public final class DialogStartListener implements View.OnClickListener {
                             Verse history = new Verse();
                             Integer bookNo = chooser.fragment.bookNo;
                             if (bookNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             history.setBookNum(bookNo);
                             history.setChapterNum(chapterNo);
                             Integer verseNo = chooser.fragment.verseNo;
                             if (verseNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             history.setVerseNum(verseNo);
                             DatabaseHelper databaseHelper = chooser.fragment.dbHelper;
@@ -1545,8 +1518,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             if (databaseHelper != null) {
                                 Integer bookNumber = chooser.fragment.bookNo;
                                 if (bookNumber == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 // Same offset as elsewhere. Example: shown chapter 2 asks
                                 // getChapter for 1.
@@ -1573,8 +1545,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech tts = chooser.fragment.tts;
                             if (tts == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // Flushes speech left over from the chapter being left before the new
                             // first verse is queued.
@@ -1663,8 +1634,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech speaker = chooser.fragment.tts;
                             if (speaker == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             list = chooser.fragment.verseList;
                             Verse spoken;
