@@ -1,6 +1,7 @@
 package app.bible.audio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
@@ -11,12 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltevo.telugubibleoffline.R;
-import com.veltevo.telugubibleoffline.views.CustomTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ViewIds;
@@ -24,7 +23,6 @@ import app.database.DatabaseHelper;
 import app.model.Verse;
 import app.dialog.AppPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.HashMap;
@@ -60,21 +58,20 @@ public final class DialogStartListener implements View.OnClickListener {
         if (activity != null) {
             View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
             if (ttsActivity != null) {
-                // 0 is View.VISIBLE.
-                ttsActivity.setVisibility(0);
+                ttsActivity.setVisibility(View.VISIBLE);
             }
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView playIcon = (AppCompatImageView) activity.findViewById(ViewIds.playIcon);
+            ImageView playIcon = activity.findViewById(ViewIds.playIcon);
             if (playIcon != null) {
-                // 4 is View.INVISIBLE, so the icon keeps its place in the layout while hidden.
-                playIcon.setVisibility(4);
+                // The icon keeps its place in the layout while hidden.
+                playIcon.setVisibility(View.INVISIBLE);
             }
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+            AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
             if (playPause != null) {
                 // Playback starts as soon as this method ends, so the button starts out showing
                 // pause.
@@ -83,8 +80,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         // requireActivity throws IllegalStateException if the fragment is detached, unlike the
         // null-checked getActivity calls around it.
-        FragmentActivity requireActivity = chooser.fragment.requireActivity();
-        if (AppPreferences.Companion.getInstance(requireActivity).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getBoolean("nightModeOn")) {
             activity = chooser.fragment.getActivity();
             if (activity != null) {
                 View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
@@ -97,20 +93,19 @@ public final class DialogStartListener implements View.OnClickListener {
             if (activity != null) {
                 View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
                 if (ttsActivity != null) {
-                    FragmentActivity themeActivity = chooser.fragment.requireActivity();
                     // "themeColor" must hold a string Color.parseColor accepts, such as "#RRGGBB"
                     // or "#AARRGGBB". Anything else throws IllegalArgumentException. "#2089F6" is
                     // used only when the key is absent.
                     ttsActivity.setBackgroundColor(Color.parseColor(
-                            AppPreferences.Companion.getInstance(themeActivity).getString("themeColor", "#2089F6")));
+                            AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("themeColor", "#2089F6")));
                 }
             }
         }
         // Every new start reads from the first verse of the chapter.
         chooser.fragment.currentPosition = 0;
-        // Mode 0 is MODE_PRIVATE. The same "bibleLite" file is used by every handler in this
+        // The same "bibleLite" file is used by every handler in this
         // class.
-        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
         SharedPreferences sharedPreferences = chooser.fragment.sharedPref;
         Integer bookNum = sharedPreferences != null ? Integer.valueOf(sharedPreferences.getInt("bookNum", 0) + 1) : null;
         sharedPreferences = chooser.fragment.sharedPref;
@@ -125,7 +120,7 @@ public final class DialogStartListener implements View.OnClickListener {
             activity = chooser.fragment.getActivity();
             AppCompatTextView chapterNoView;
             CharSequence chapterNoText;
-            if (activity != null && (chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo)) != null) {
+            if (activity != null && (chapterNoView = activity.findViewById(ViewIds.txtChapterNo)) != null) {
                 chapterNoText = chapterNoView.getText();
             } else {
                 chapterNoText = null;
@@ -141,7 +136,7 @@ public final class DialogStartListener implements View.OnClickListener {
         chooser.fragment.verseList = chapter;
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView textView = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+            TextView textView = activity.findViewById(ViewIds.textCurrentVerse);
             if (textView != null) {
                 // The label is one-based: currentPosition 0 shows "1".
                 textView.setText(String.valueOf(chooser.fragment.currentPosition + 1));
@@ -150,7 +145,7 @@ public final class DialogStartListener implements View.OnClickListener {
         activity = chooser.fragment.getActivity();
         AppCompatTextView chapterNoView;
         CharSequence chapterNoText;
-        if (activity != null && (chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo)) != null) {
+        if (activity != null && (chapterNoView = activity.findViewById(ViewIds.txtChapterNo)) != null) {
             chapterNoText = chapterNoView.getText();
         } else {
             chapterNoText = null;
@@ -158,19 +153,19 @@ public final class DialogStartListener implements View.OnClickListener {
         String chapterNo = String.valueOf(chapterNoText);
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView textView = (AppCompatTextView) activity.findViewById(ViewIds.textBookNameFooter);
+            TextView textView = activity.findViewById(ViewIds.textBookNameFooter);
             if (textView != null) {
                 textView.setText(bookName);
             }
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView textView = (AppCompatTextView) activity.findViewById(ViewIds.textChapterNoFooter);
+            TextView textView = activity.findViewById(ViewIds.textChapterNoFooter);
             if (textView != null) {
                 textView.setText(chapterNo);
             }
         }
-        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+        chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
         sharedPreferences = chooser.fragment.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -179,7 +174,7 @@ public final class DialogStartListener implements View.OnClickListener {
                 CharSequence savedChapterText;
                 // The chapter is read from the label again here, so the saved value is the same
                 // number that was used to load verseList.
-                if (activity != null && (chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo)) != null) {
+                if (activity != null && (chapterNoView = activity.findViewById(ViewIds.txtChapterNo)) != null) {
                     savedChapterText = chapterNoView.getText();
                 } else {
                     savedChapterText = null;
@@ -267,12 +262,10 @@ public final class DialogStartListener implements View.OnClickListener {
                 verse.setContent(StringsKt.replace(content, "\" ", "\"", false));
             }
         }
-        // tts must be created before the player is opened. A null field throws here. The following
-        // throw statement is never reached and only ends the branch for the compiler.
+        // tts must be created before the player is opened. A null field throws here.
         TextToSpeech tts = chooser.fragment.tts;
         if (tts == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            throw new NullPointerException();
         }
         list = chooser.fragment.verseList;
         Verse spoken;
@@ -282,14 +275,14 @@ public final class DialogStartListener implements View.OnClickListener {
         } else {
             content = null;
         }
-        // Queue mode 0 is QUEUE_FLUSH, so this utterance replaces anything already being spoken
+        // With QUEUE_FLUSH this utterance replaces anything already being spoken
         // rather than waiting behind it.
-        tts.speak(String.valueOf(content), 0, hashMap);
+        tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
         activity = chooser.fragment.getActivity();
         if (activity != null) {
             // The panel shows the edited text, so the on-screen verse also lacks the removed
             // spaces.
-            TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+            TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
             if (playingVerse != null) {
                 list = chooser.fragment.verseList;
                 Verse playing;
@@ -304,7 +297,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView cancelDialog = (AppCompatImageView) activity.findViewById(ViewIds.cancelDialog);
+            ImageView cancelDialog = activity.findViewById(ViewIds.cancelDialog);
             if (cancelDialog != null) {
                 // setOnClickListener replaces any earlier listener. Opening the player again
                 // rebinds this button rather than stacking handlers.
@@ -313,27 +306,26 @@ public final class DialogStartListener implements View.OnClickListener {
                     public final void onClick(View view) {
                         TextToSpeech tts = chooser.fragment.tts;
                         if (tts == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // Speech stops before the panel is hidden, so nothing keeps reading once
                         // the player is closed.
                         tts.stop();
                         Activity activity = chooser.fragment.getActivity();
                         if (activity != null) {
-                            ImageView playIcon = (AppCompatImageView) activity.findViewById(ViewIds.playIcon);
+                            ImageView playIcon = activity.findViewById(ViewIds.playIcon);
                             if (playIcon != null) {
                                 // The play icon hidden when the player opened is shown again.
-                                playIcon.setVisibility(0);
+                                playIcon.setVisibility(View.VISIBLE);
                             }
                         }
                         activity = chooser.fragment.getActivity();
                         if (activity != null) {
                             View ttsActivity = activity.findViewById(ViewIds.ttsActivity);
                             if (ttsActivity != null) {
-                                // 4 is View.INVISIBLE. The panel keeps its layout space and is
+                                // The panel keeps its layout space and is
                                 // made visible again on the next start.
-                                ttsActivity.setVisibility(4);
+                                ttsActivity.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
@@ -342,7 +334,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            TextView totalVerse = (AppCompatTextView) activity.findViewById(ViewIds.textTotalVerse);
+            TextView totalVerse = activity.findViewById(ViewIds.textTotalVerse);
             if (totalVerse != null) {
                 List<Verse> verses = chooser.fragment.verseList;
                 // The total is the size of verseList, which is also the bound used by
@@ -352,7 +344,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView playPauseButton = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+            ImageView playPauseButton = activity.findViewById(ViewIds.ttsImagePlayPause);
             if (playPauseButton != null) {
                 // Each listener reads chooser.fragment's fields at click time, not values captured
                 // now. Changes made by other buttons, such as a new verseList, are seen here.
@@ -362,8 +354,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         TextToSpeech tts = chooser.fragment.tts;
                         String playingContent = null;
                         if (tts == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // isSpeaking() is the only state this button checks. If speech has just
                         // finished on its own, a press replays the last verse rather than moving
@@ -371,15 +362,14 @@ public final class DialogStartListener implements View.OnClickListener {
                         if (tts.isSpeaking()) {
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                                AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                                 if (playPause != null) {
                                     playPause.setImageResource(R.drawable.ic_play);
                                 }
                             }
                             TextToSpeech speaking = chooser.fragment.tts;
                             if (speaking == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // TextToSpeech has no pause. stop() drops the current utterance, and
                             // the next press of this button reads the whole verse again from its
@@ -388,7 +378,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         } else {
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                                AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                                 if (playPause != null) {
                                     playPause.setImageResource(R.drawable.ic_pause);
                                 }
@@ -463,8 +453,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech speaker = chooser.fragment.tts;
                                 if (speaker == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -474,14 +463,14 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                speaker.speak(String.valueOf(content), 0, hashMap);
+                                speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 // The verse is already being spoken at this point. A missing
                                 // activity or view only skips the text update.
                                 if (activity == null) {
                                     return;
                                 }
-                                playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse == null) {
                                     return;
                                 }
@@ -557,8 +546,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech speaker = chooser.fragment.tts;
                                 if (speaker == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -568,12 +556,12 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                speaker.speak(String.valueOf(content), 0, hashMap);
+                                speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity == null) {
                                     return;
                                 }
-                                playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse == null) {
                                     return;
                                 }
@@ -595,7 +583,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView fastForward = (AppCompatImageView) activity.findViewById(ViewIds.ttsImageFastForward);
+            ImageView fastForward = activity.findViewById(ViewIds.ttsImageFastForward);
             if (fastForward != null) {
                 fastForward.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -604,7 +592,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         // something was playing.
                         Activity activity = chooser.fragment.getActivity();
                         if (activity != null) {
-                            AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                            AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                             if (playPause != null) {
                                 playPause.setImageResource(R.drawable.ic_pause);
                             }
@@ -615,8 +603,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         List<Verse> verseList = chooser.fragment.verseList;
                         String playingContent = null;
                         if (verseList == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // The next verse to read is the one at currentPosition. Once it equals the
                         // list size no verse is left, and the toast below is shown instead.
@@ -692,8 +679,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -703,10 +689,10 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         if (list != null) {
@@ -720,7 +706,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                     }
@@ -796,8 +782,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -807,10 +792,10 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         Verse playing;
@@ -825,7 +810,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                     }
@@ -838,8 +823,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 int target = chooser.fragment.currentPosition + 3;
                                 List<Verse> verses = chooser.fragment.verseList;
                                 if (verses == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 RecyclerView recyclerView;
                                 int position;
@@ -847,16 +831,15 @@ public final class DialogStartListener implements View.OnClickListener {
                                 // index. Example: with 10 verses, currentPosition 4 gives 7, and
                                 // currentPosition 8 gives 9 rather than 11.
                                 if (target < verses.size()) {
-                                    recyclerView = (RecyclerView) chooser.fragment.getView()
+                                    recyclerView = chooser.fragment.getView()
                                             .findViewById(ViewIds.recyclerView);
                                     position = chooser.fragment.currentPosition + 3;
                                 } else {
-                                    recyclerView = (RecyclerView) chooser.fragment.getView()
+                                    recyclerView = chooser.fragment.getView()
                                             .findViewById(ViewIds.recyclerView);
                                     List<Verse> allVerses = chooser.fragment.verseList;
                                     if (allVerses == null) {
-                                        Intrinsics.throwNpe();
-                                        throw null;
+                                        throw new NullPointerException();
                                     }
                                     // The last valid index of the list. An empty list is not
                                     // possible here, since a verse was just read from it.
@@ -865,9 +848,9 @@ public final class DialogStartListener implements View.OnClickListener {
                                 recyclerView.scrollToPosition(position);
                             }
                         } else {
-                            // 0 is Toast.LENGTH_SHORT. currentPosition is left unchanged, so every
+                            // currentPosition is left unchanged, so every
                             // further press shows the same toast.
-                            Toast.makeText(chooser.fragment.requireActivity(), "You are at the last verse", 0).show();
+                            Toast.makeText(chooser.fragment.requireActivity(), "You are at the last verse", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -875,7 +858,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView fastRewind = (AppCompatImageView) activity.findViewById(ViewIds.ttsImageFastRewind);
+            ImageView fastRewind = activity.findViewById(ViewIds.ttsImageFastRewind);
             if (fastRewind != null) {
                 fastRewind.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -883,7 +866,7 @@ public final class DialogStartListener implements View.OnClickListener {
                         // Rewind always starts speech, so the button shows pause.
                         Activity activity = chooser.fragment.getActivity();
                         if (activity != null) {
-                            AppCompatImageView playPause = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePlayPause);
+                            AppCompatImageView playPause = activity.findViewById(ViewIds.ttsImagePlayPause);
                             if (playPause != null) {
                                 playPause.setImageResource(R.drawable.ic_pause);
                             }
@@ -956,8 +939,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech tts = chooser.fragment.tts;
                             if (tts == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             list = chooser.fragment.verseList;
                             Verse spoken;
@@ -967,10 +949,10 @@ public final class DialogStartListener implements View.OnClickListener {
                             } else {
                                 content = null;
                             }
-                            tts.speak(String.valueOf(content), 0, hashMap);
+                            tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     list = chooser.fragment.verseList;
                                     if (list != null) {
@@ -984,7 +966,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                 if (currentVerse != null) {
                                     currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
@@ -1060,8 +1042,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -1071,10 +1052,10 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         if (list != null) {
@@ -1088,13 +1069,13 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                     }
                                 }
                                 Toast.makeText(chooser.fragment.requireActivity(),
-                                        "You are at the first verse", 0).show();
+                                        "You are at the first verse", Toast.LENGTH_SHORT).show();
                             } else {
                                 // After the step back, currentPosition is again one past the verse
                                 // to speak. The verse read is therefore at currentPosition - 1.
@@ -1161,8 +1142,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 TextToSpeech tts = chooser.fragment.tts;
                                 if (tts == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 list = chooser.fragment.verseList;
                                 Verse spoken;
@@ -1172,10 +1152,10 @@ public final class DialogStartListener implements View.OnClickListener {
                                 } else {
                                     content = null;
                                 }
-                                tts.speak(String.valueOf(content), 0, hashMap);
+                                tts.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                    TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                     if (playingVerse != null) {
                                         list = chooser.fragment.verseList;
                                         if (list != null) {
@@ -1189,7 +1169,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                                 activity = chooser.fragment.getActivity();
                                 if (activity != null) {
-                                    TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                    TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                     if (currentVerse != null) {
                                         // The label shows currentPosition without adding one,
                                         // because here it already equals the spoken index plus
@@ -1213,7 +1193,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView nextButton = (AppCompatImageView) activity.findViewById(ViewIds.ttsImageNext);
+            ImageView nextButton = activity.findViewById(ViewIds.ttsImageNext);
             if (nextButton != null) {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1231,14 +1211,12 @@ public final class DialogStartListener implements View.OnClickListener {
                         // getInt never returns null, so only a null sharedPref reaches this
                         // branch.
                         if (savedChapter == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         int chapterValue = savedChapter;
                         Integer chapterCount = chooser.fragment.chapterCount;
                         if (chapterCount == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // "Chapter" defaults to 0 when absent, and chapterCount bounds it from
                         // above. Example: Chapter 4 with chapterCount 5 moves to chapter 5.
@@ -1252,8 +1230,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                 currentChapter = null;
                             }
                             if (currentChapter == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // This is the new chapter as shown on screen. It is saved back under
                             // "Chapter" at the end so the next press steps on from it.
@@ -1264,8 +1241,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             Verse history = new Verse();
                             Integer bookNo = chooser.fragment.bookNo;
                             if (bookNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // The history entry takes the new chapter together with the current
                             // bookNo and verseNo. verseNo is carried over unchanged, not reset for
@@ -1274,8 +1250,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             history.setChapterNum(chapterNo);
                             Integer verseNo = chooser.fragment.verseNo;
                             if (verseNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             history.setVerseNum(verseNo);
                             DatabaseHelper databaseHelper = chooser.fragment.dbHelper;
@@ -1291,7 +1266,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             // A new chapter always starts at its first verse, in the state where
                             // the verse at currentPosition itself is in play.
                             chooser.fragment.currentPosition = 0;
-                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
                             preferences = chooser.fragment.sharedPref;
                             // chapterCount is refreshed from "ChapterCount", so the next bound
                             // check uses the stored value rather than the one checked above.
@@ -1300,7 +1275,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             String strChapterNo = String.valueOf(chapterNo);
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo);
+                                TextView chapterNoView = activity.findViewById(ViewIds.txtChapterNo);
                                 if (chapterNoView != null) {
                                     // txtChapterNo is where the player reads the chapter number
                                     // from when it opens and when it saves "Chapter". It is
@@ -1310,7 +1285,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoFooter = (AppCompatTextView) activity.findViewById(ViewIds.textChapterNoFooter);
+                                TextView chapterNoFooter = activity.findViewById(ViewIds.textChapterNoFooter);
                                 if (chapterNoFooter != null) {
                                     chapterNoFooter.setText(strChapterNo);
                                 }
@@ -1320,8 +1295,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             if (databaseHelper != null) {
                                 Integer bookNumber = chooser.fragment.bookNo;
                                 if (bookNumber == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 // Same offset as when the player opens. Example: shown chapter 5
                                 // asks getChapter for 4.
@@ -1332,7 +1306,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             chooser.fragment.verseList = chapterVerses;
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView totalVerse = (AppCompatTextView) activity.findViewById(ViewIds.textTotalVerse);
+                                TextView totalVerse = activity.findViewById(ViewIds.textTotalVerse);
                                 if (totalVerse != null) {
                                     List<Verse> verses = chooser.fragment.verseList;
                                     totalVerse.setText(String.valueOf(verses != null ? Integer.valueOf(verses.size())
@@ -1341,20 +1315,19 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                 if (currentVerse != null) {
                                     currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
                             }
                             TextToSpeech tts = chooser.fragment.tts;
                             if (tts == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
-                            // An empty utterance with queue mode 0 (QUEUE_FLUSH) discards whatever
+                            // An empty utterance with QUEUE_FLUSH discards whatever
                             // is still being read from the old chapter before the new chapter's
                             // first verse is queued.
-                            tts.speak("", 0, null);
+                            tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("utteranceId", "UniqueID");
                             List<Verse> list = chooser.fragment.verseList;
@@ -1421,8 +1394,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech speaker = chooser.fragment.tts;
                             if (speaker == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             list = chooser.fragment.verseList;
                             Verse spoken;
@@ -1433,10 +1405,10 @@ public final class DialogStartListener implements View.OnClickListener {
                                 content = null;
                             }
                             // Speech starts before "Chapter" is saved below.
-                            speaker.speak(String.valueOf(content), 0, hashMap);
+                            speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     list = chooser.fragment.verseList;
                                     if (list != null) {
@@ -1448,7 +1420,7 @@ public final class DialogStartListener implements View.OnClickListener {
                                     playingVerse.setText(String.valueOf(playingContent));
                                 }
                             }
-                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
                             SharedPreferences sp = chooser.fragment.sharedPref;
                             if (sp != null) {
                                 SharedPreferences.Editor editor = sp.edit();
@@ -1465,7 +1437,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             // Nothing is changed when the last chapter is reached. The pager,
                             // history and position stay as they were.
                             Toast.makeText(chooser.fragment.requireActivity(),
-                                    "You are at the last of the playlist", 0).show();
+                                    "You are at the last of the playlist", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1473,7 +1445,7 @@ public final class DialogStartListener implements View.OnClickListener {
         }
         activity = chooser.fragment.getActivity();
         if (activity != null) {
-            ImageView previousButton = (AppCompatImageView) activity.findViewById(ViewIds.ttsImagePrevious);
+            ImageView previousButton = activity.findViewById(ViewIds.ttsImagePrevious);
             if (previousButton != null) {
                 previousButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1489,8 +1461,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             savedChapter = null;
                         }
                         if (savedChapter == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            throw new NullPointerException();
                         }
                         // One below the stored chapter. Example: Chapter 3 gives 2, and Chapter 1
                         // gives 0, which the check below turns into the start-of-playlist toast.
@@ -1503,15 +1474,13 @@ public final class DialogStartListener implements View.OnClickListener {
                             Verse history = new Verse();
                             Integer bookNo = chooser.fragment.bookNo;
                             if (bookNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             history.setBookNum(bookNo);
                             history.setChapterNum(chapterNo);
                             Integer verseNo = chooser.fragment.verseNo;
                             if (verseNo == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             history.setVerseNum(verseNo);
                             DatabaseHelper databaseHelper = chooser.fragment.dbHelper;
@@ -1528,18 +1497,18 @@ public final class DialogStartListener implements View.OnClickListener {
                             // chapterCount is read through the sharedPref held before the reload on
                             // the next line. Both point to the same "bibleLite" file.
                             chooser.fragment.chapterCount = sp != null ? Integer.valueOf(sp.getInt("ChapterCount", 0)) : null;
-                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", 0);
+                            chooser.fragment.sharedPref = chooser.fragment.requireActivity().getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
                             String strChapterNo = String.valueOf(chapterNo);
                             Activity activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoView = (CustomTextView) activity.findViewById(ViewIds.txtChapterNo);
+                                TextView chapterNoView = activity.findViewById(ViewIds.txtChapterNo);
                                 if (chapterNoView != null) {
                                     chapterNoView.setText(String.valueOf(chapterNo));
                                 }
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView chapterNoFooter = (AppCompatTextView) activity.findViewById(ViewIds.textChapterNoFooter);
+                                TextView chapterNoFooter = activity.findViewById(ViewIds.textChapterNoFooter);
                                 if (chapterNoFooter != null) {
                                     chapterNoFooter.setText(strChapterNo);
                                 }
@@ -1549,8 +1518,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             if (databaseHelper != null) {
                                 Integer bookNumber = chooser.fragment.bookNo;
                                 if (bookNumber == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
+                                    throw new NullPointerException();
                                 }
                                 // Same offset as elsewhere. Example: shown chapter 2 asks
                                 // getChapter for 1.
@@ -1561,7 +1529,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             chooser.fragment.verseList = chapterVerses;
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView totalVerse = (AppCompatTextView) activity.findViewById(ViewIds.textTotalVerse);
+                                TextView totalVerse = activity.findViewById(ViewIds.textTotalVerse);
                                 if (totalVerse != null) {
                                     List<Verse> verses = chooser.fragment.verseList;
                                     totalVerse.setText(String.valueOf(verses != null ? Integer.valueOf(verses.size())
@@ -1570,22 +1538,21 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView currentVerse = (AppCompatTextView) activity.findViewById(ViewIds.textCurrentVerse);
+                                TextView currentVerse = activity.findViewById(ViewIds.textCurrentVerse);
                                 if (currentVerse != null) {
                                     currentVerse.setText(String.valueOf(chooser.fragment.currentPosition + 1));
                                 }
                             }
                             TextToSpeech tts = chooser.fragment.tts;
                             if (tts == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             // Flushes speech left over from the chapter being left before the new
                             // first verse is queued.
-                            tts.speak("", 0, null);
+                            tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     List<Verse> verses = chooser.fragment.verseList;
                                     // currentPosition was reset to 0 above, so this reads the
@@ -1667,8 +1634,7 @@ public final class DialogStartListener implements View.OnClickListener {
                             }
                             TextToSpeech speaker = chooser.fragment.tts;
                             if (speaker == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                throw new NullPointerException();
                             }
                             list = chooser.fragment.verseList;
                             Verse spoken;
@@ -1678,10 +1644,10 @@ public final class DialogStartListener implements View.OnClickListener {
                             } else {
                                 content = null;
                             }
-                            speaker.speak(String.valueOf(content), 0, hashMap);
+                            speaker.speak(String.valueOf(content), TextToSpeech.QUEUE_FLUSH, hashMap);
                             activity = chooser.fragment.getActivity();
                             if (activity != null) {
-                                TextView playingVerse = (TextView) activity.findViewById(ViewIds.playingVerse);
+                                TextView playingVerse = activity.findViewById(ViewIds.playingVerse);
                                 if (playingVerse != null) {
                                     list = chooser.fragment.verseList;
                                     if (list != null) {
@@ -1706,9 +1672,8 @@ public final class DialogStartListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            // 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(chooser.fragment.requireActivity(),
-                                    "You are at start of the playlist", 0).show();
+                                    "You are at start of the playlist", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
