@@ -3,6 +3,7 @@ package app.bible.audio;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
@@ -61,8 +62,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             if (host != null) {
                 View audioPanel = host.findViewById(ViewIds.audioActivity);
                 if (audioPanel != null) {
-                    // 0 is View.VISIBLE.
-                    audioPanel.setVisibility(0);
+                    audioPanel.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -70,8 +70,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             if (host != null) {
                 ImageView playIcon = (AppCompatImageView) host.findViewById(ViewIds.playIcon);
                 if (playIcon != null) {
-                    // 4 is View.INVISIBLE, so the icon keeps its layout space.
-                    playIcon.setVisibility(4);
+                    // The icon keeps its layout space.
+                    playIcon.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -130,8 +130,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         @Override
                         public final void onClick(View v) {
                             // Close stops the current player and the refresh loop, shows the play
-                            // icon again and hides the panel, using 4 for View.INVISIBLE. It does
-                            // not release the player.
+                            // icon again and hides the panel as INVISIBLE. It does not release the
+                            // player.
                             handler.removeCallbacks((Runnable) runnableRef.element);
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
@@ -142,7 +142,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             if (current != null) {
                                 ImageView playIcon = (AppCompatImageView) current.findViewById(ViewIds.playIcon);
                                 if (playIcon != null) {
-                                    playIcon.setVisibility(0);
+                                    playIcon.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -150,7 +150,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             if (current != null) {
                                 View audioPanel = current.findViewById(ViewIds.audioActivity);
                                 if (audioPanel != null) {
-                                    audioPanel.setVisibility(4);
+                                    audioPanel.setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -462,8 +462,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     chooser.fragment.setMediaPlayer(new MediaPlayer());
                                     player = chooser.fragment.getMediaPlayer();
                                     if (player != null) {
-                                        // 3 is AudioManager.STREAM_MUSIC.
-                                        player.setAudioStreamType(3);
+                                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                                         try {
                                             if (chooser.fragment.getMediaPlayer() == null) {
@@ -527,7 +526,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             pref2.edit().putInt("Chapter", nextChapter).apply();
-                                            Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", 0).show();
+                                            Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                     } else {
@@ -536,12 +535,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     }
                                 } else {
                                     FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                    // 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(toastActivity, "You are at the end of the playlist", 0).show();
+                                    Toast.makeText(toastActivity, "You are at the end of the playlist", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                Toast.makeText(toastActivity, "Check Your Internet Connection", 0).show();
+                                Toast.makeText(toastActivity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -645,8 +643,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         chooser.fragment.setMediaPlayer(new MediaPlayer());
                                         player = chooser.fragment.getMediaPlayer();
                                         if (player != null) {
-                                            // 3 is AudioManager.STREAM_MUSIC.
-                                            player.setAudioStreamType(3);
+                                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                                             try {
                                                 if (chooser.fragment.getMediaPlayer() == null) {
@@ -710,7 +707,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 pref2.edit().putInt("Chapter", previousChapter).apply();
-                                                Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", 0).show();
+                                                Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                         } else {
@@ -720,11 +717,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     }
                                 } else {
                                     FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                    Toast.makeText(toastActivity, "You are at the start of the playlist", 0).show();
+                                    Toast.makeText(toastActivity, "You are at the start of the playlist", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                Toast.makeText(toastActivity, "Check Your Internet Connection", 0).show();
+                                Toast.makeText(toastActivity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -900,8 +897,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             handler.post((Runnable) firstRun);
 
         } else {
-            // 0 is Toast.LENGTH_SHORT. The dialog is already dismissed at this point.
-            Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", 0).show();
+            // The dialog is already dismissed at this point.
+            Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
