@@ -16,8 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.veltevo.telugubibleoffline.R;
 import com.veltevo.telugubibleoffline.views.CustomTextView;
 
@@ -53,11 +51,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog closes whether or not the device is online.
         dialog.dismiss();
-        DialogUtils.Companion dialogUtils = DialogUtils.Companion;
-        FragmentActivity requiredActivity = chooser.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requiredActivity, "requireActivity()");
         // When offline, nothing is shown or wired. The user only gets the toast at the end.
-        if (dialogUtils.isOnline(requiredActivity)) {
+        if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
             Activity host = chooser.fragment.getActivity();
             if (host != null) {
                 View audioPanel = host.findViewById(ViewIds.audioActivity);
@@ -84,14 +79,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 }
             }
 
-            AppPreferences.Companion appPreferences = AppPreferences.Companion;
-            FragmentActivity prefsActivity = chooser.fragment.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(prefsActivity, "requireActivity()");
             View audioView;
             // Night mode paints the panel black. Otherwise the panel uses the stored theme color,
             // which must be in a form Color.parseColor accepts or it throws
             // IllegalArgumentException.
-            boolean nightMode = appPreferences.getInstance(prefsActivity).getBoolean("nightModeOn");
+            boolean nightMode = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getBoolean("nightModeOn");
             if (nightMode) {
                 host = chooser.fragment.getActivity();
                 if (host != null) {
@@ -105,10 +97,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (host != null) {
                     audioView = host.findViewById(ViewIds.audioActivity);
                     if (audioView != null) {
-                        AppPreferences.Companion themePreferences = AppPreferences.Companion;
-                        FragmentActivity themeActivity = chooser.fragment.requireActivity();
-                        Intrinsics.checkNotNullExpressionValue(themeActivity, "requireActivity()");
-                        String themeColor = themePreferences.getInstance(themeActivity).getString("themeColor", "#2089F6");
+                        String themeColor = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("themeColor", "#2089F6");
                         audioView.setBackgroundColor(Color.parseColor(themeColor));
                     }
                 }
@@ -159,13 +148,12 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 }
             }
 
-            BibleHomeFragment $this$apply = chooser.fragment;
             // A fresh player is put on the fragment before playAudio() is called further down. The
             // one from an earlier play is released first.
-            if ($this$apply.getMediaPlayer() != null) {
-                $this$apply.getMediaPlayer().release();
+            if (chooser.fragment.getMediaPlayer() != null) {
+                chooser.fragment.getMediaPlayer().release();
             }
-            $this$apply.setMediaPlayer(new MediaPlayer());
+            chooser.fragment.setMediaPlayer(new MediaPlayer());
             SharedPreferences pref1 = null;
             host = chooser.fragment.getActivity();
             if (host != null) {
@@ -352,12 +340,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         @Override
                         public final void onClick(View it) {
                             String fileName;
-                            DialogUtils.Companion onlineCheck = DialogUtils.Companion;
-                            FragmentActivity current = chooser.fragment.requireActivity();
-                            Intrinsics.checkNotNullExpressionValue(current, "requireActivity()");
                             // Next and Previous check connectivity again on every press, not just
                             // at setup.
-                            if (onlineCheck.isOnline(current)) {
+                            if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
                                 SharedPreferences preferences = pref2;
                                 Integer savedChapter;
                                 if (preferences != null) {
@@ -425,12 +410,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         fileName = "";
                                     }
 
-                                    AppPreferences.Companion audioPreferences = AppPreferences.Companion;
-                                    FragmentActivity pathActivity = chooser.fragment.requireActivity();
-                                    Intrinsics.checkNotNullExpressionValue(pathActivity, "requireActivity()");
                                     // For example, the path is the audioPath preference followed
                                     // by "/01005.mp3".
-                                    String filePath = audioPreferences.getInstance(pathActivity).getString("audioPath", "") + '/' + fileName + ".mp3";
+                                    String filePath = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("audioPath", "") + '/' + fileName + ".mp3";
                                     Activity textHost = chooser.fragment.getActivity();
                                     if (textHost != null) {
                                         TextView chapterNoView = (AppCompatTextView) textHost.findViewById(ViewIds.mp3TextChapterNo);
@@ -534,12 +516,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                 } else {
-                                    FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                    Toast.makeText(toastActivity, "You are at the end of the playlist", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(chooser.fragment.requireActivity(), "You are at the end of the playlist", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                Toast.makeText(toastActivity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -554,11 +534,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            DialogUtils.Companion onlineCheck = DialogUtils.Companion;
-                            FragmentActivity current = chooser.fragment.requireActivity();
-                            Intrinsics.checkNotNullExpressionValue(current, "requireActivity()");
                             String fileName;
-                            if (onlineCheck.isOnline(current)) {
+                            if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
                                 SharedPreferences preferences = pref2;
                                 final Integer savedChapter = preferences != null ? preferences.getInt("Chapter", 0) : null;
                                 if (savedChapter == null) {
@@ -615,10 +592,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             }
                                         }
 
-                                        AppPreferences.Companion audioPreferences = AppPreferences.Companion;
-                                        FragmentActivity pathActivity = chooser.fragment.requireActivity();
-                                        Intrinsics.checkNotNullExpressionValue(pathActivity, "requireActivity()");
-                                        String filePath = audioPreferences.getInstance(pathActivity).getString("audioPath", "") + '/' + fileName + ".mp3";
+                                        String filePath = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("audioPath", "") + '/' + fileName + ".mp3";
                                         MediaPlayer player;
                                         if (chooser.fragment.getMediaPlayer() != null) {
                                             MediaPlayer oldPlayer = chooser.fragment.getMediaPlayer();
@@ -716,12 +690,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         }
                                     }
                                 } else {
-                                    FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                    Toast.makeText(toastActivity, "You are at the start of the playlist", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(chooser.fragment.requireActivity(), "You are at the start of the playlist", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                Toast.makeText(toastActivity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -874,7 +846,6 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             }
                         }
 
-                        Handler delayHandler = handler;
                         Object nextRun = runnableRef.element;
                         if (nextRun == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("runnable");
@@ -883,7 +854,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                         // The Runnable posts itself again every time, playing or not. Only the
                         // seek bar and time updates depend on isPlaying.
-                        delayHandler.postDelayed((Runnable) nextRun, 1000L);
+                        handler.postDelayed((Runnable) nextRun, 1000L);
                     }
                 }
             };
