@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.veltevo.telugubibleoffline.R;
-import com.veltevo.telugubibleoffline.views.CustomTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -63,7 +62,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                ImageView playIcon = (AppCompatImageView) host.findViewById(ViewIds.playIcon);
+                ImageView playIcon = host.findViewById(ViewIds.playIcon);
                 if (playIcon != null) {
                     // The icon keeps its layout space.
                     playIcon.setVisibility(View.INVISIBLE);
@@ -72,7 +71,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                AppCompatImageView playPause = (AppCompatImageView) host.findViewById(ViewIds.mp3ImagePlayPause);
+                AppCompatImageView playPause = host.findViewById(ViewIds.mp3ImagePlayPause);
                 if (playPause != null) {
                     // Playback starts below, so the button opens showing pause.
                     playPause.setImageResource(R.drawable.ic_pause);
@@ -113,7 +112,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             final Handler handler = new Handler();
             host = chooser.fragment.getActivity();
             if (host != null) {
-                ImageView closeButton = (AppCompatImageView) host.findViewById(ViewIds.closeMp3Dialog);
+                ImageView closeButton = host.findViewById(ViewIds.closeMp3Dialog);
                 if (closeButton != null) {
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -129,7 +128,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                             Activity current = chooser.fragment.getActivity();
                             if (current != null) {
-                                ImageView playIcon = (AppCompatImageView) current.findViewById(ViewIds.playIcon);
+                                ImageView playIcon = current.findViewById(ViewIds.playIcon);
                                 if (playIcon != null) {
                                     playIcon.setVisibility(View.VISIBLE);
                                 }
@@ -170,7 +169,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             AppCompatTextView chapterView;
             host = chooser.fragment.getActivity();
             if (host != null) {
-                chapterView = (CustomTextView) host.findViewById(ViewIds.txtChapterNo);
+                chapterView = host.findViewById(ViewIds.txtChapterNo);
                 if (chapterView != null) {
                     chapterText = chapterView.getText();
                 }
@@ -198,7 +197,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             TextView labelView;
             host = chooser.fragment.getActivity();
             if (host != null) {
-                labelView = (AppCompatTextView) host.findViewById(ViewIds.mp3TextBookName);
+                labelView = host.findViewById(ViewIds.mp3TextBookName);
                 if (labelView != null) {
                     labelView.setText(bookName);
                 }
@@ -206,7 +205,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                labelView = (AppCompatTextView) host.findViewById(ViewIds.mp3TextChapterNo);
+                labelView = host.findViewById(ViewIds.mp3TextChapterNo);
                 if (labelView != null) {
                     labelView.setText(chapterLabel);
                 }
@@ -219,7 +218,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                     CharSequence savedChapterText = null;
                     host = chooser.fragment.getActivity();
                     if (host != null) {
-                        chapterView = (CustomTextView) host.findViewById(ViewIds.txtChapterNo);
+                        chapterView = host.findViewById(ViewIds.txtChapterNo);
                         if (chapterView != null) {
                             savedChapterText = chapterView.getText();
                         }
@@ -241,7 +240,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             host = chooser.fragment.getActivity();
             ImageView controlButton;
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImagePlayPause);
+                controlButton = host.findViewById(ViewIds.mp3ImagePlayPause);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -271,7 +270,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     return;
                                 }
 
-                                playPause = (AppCompatImageView) current.findViewById(ViewIds.mp3ImagePlayPause);
+                                playPause = current.findViewById(ViewIds.mp3ImagePlayPause);
                                 if (playPause == null) {
                                     return;
                                 }
@@ -290,7 +289,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     return;
                                 }
 
-                                playPause = (AppCompatImageView) current.findViewById(ViewIds.mp3ImagePlayPause);
+                                playPause = current.findViewById(ViewIds.mp3ImagePlayPause);
                                 if (playPause == null) {
                                     return;
                                 }
@@ -306,7 +305,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImageFastForward);
+                controlButton = host.findViewById(ViewIds.mp3ImageFastForward);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -334,7 +333,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImageNext);
+                controlButton = host.findViewById(ViewIds.mp3ImageNext);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -415,7 +414,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     String filePath = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("audioPath", "") + '/' + fileName + ".mp3";
                                     Activity textHost = chooser.fragment.getActivity();
                                     if (textHost != null) {
-                                        TextView chapterNoView = (AppCompatTextView) textHost.findViewById(ViewIds.mp3TextChapterNo);
+                                        TextView chapterNoView = textHost.findViewById(ViewIds.mp3TextChapterNo);
                                         if (chapterNoView != null) {
                                             chapterNoView.setText(chapterToPlay);
                                         }
@@ -471,7 +470,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                             Activity durationHost = chooser.fragment.getActivity();
                                             if (durationHost != null) {
-                                                TextView durationView = (AppCompatTextView) durationHost.findViewById(ViewIds.mp3TextTotalduration);
+                                                TextView durationView = durationHost.findViewById(ViewIds.mp3TextTotalduration);
                                                 if (durationView != null) {
                                                     BibleHomeFragment fragment = chooser.fragment;
                                                     MediaPlayer durationPlayer = chooser.fragment.getMediaPlayer();
@@ -529,7 +528,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImagePrevious);
+                controlButton = host.findViewById(ViewIds.mp3ImagePrevious);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -586,7 +585,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                         Activity textHost = chooser.fragment.getActivity();
                                         if (textHost != null) {
-                                            TextView chapterNoView = (AppCompatTextView) textHost.findViewById(ViewIds.mp3TextChapterNo);
+                                            TextView chapterNoView = textHost.findViewById(ViewIds.mp3TextChapterNo);
                                             if (chapterNoView != null) {
                                                 chapterNoView.setText(chapterToPlay);
                                             }
@@ -641,7 +640,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                                 Activity durationHost = chooser.fragment.getActivity();
                                                 if (durationHost != null) {
-                                                    TextView durationView = (AppCompatTextView) durationHost.findViewById(ViewIds.mp3TextTotalduration);
+                                                    TextView durationView = durationHost.findViewById(ViewIds.mp3TextTotalduration);
                                                     if (durationView != null) {
                                                         BibleHomeFragment fragment = chooser.fragment;
                                                         MediaPlayer durationPlayer = chooser.fragment.getMediaPlayer();
@@ -703,7 +702,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImageFastRewind);
+                controlButton = host.findViewById(ViewIds.mp3ImageFastRewind);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -731,7 +730,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                SeekBar seekBar = (AppCompatSeekBar) host.findViewById(ViewIds.mp3PlayerSeekBar);
+                SeekBar seekBar = host.findViewById(ViewIds.mp3PlayerSeekBar);
                 if (seekBar != null) {
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -817,7 +816,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         if (player.isPlaying()) {
                             Activity current = chooser.fragment.getActivity();
                             if (current != null) {
-                                progressBar = (AppCompatSeekBar) current.findViewById(ViewIds.mp3PlayerSeekBar);
+                                progressBar = current.findViewById(ViewIds.mp3PlayerSeekBar);
                                 if (progressBar != null) {
                                     MediaPlayer positionPlayer = chooser.fragment.getMediaPlayer();
                                     if (positionPlayer == null) {
@@ -831,7 +830,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                             current = chooser.fragment.getActivity();
                             if (current != null) {
-                                TextView currentTimeView = (AppCompatTextView) current.findViewById(ViewIds.mp3TextCurrentTime);
+                                TextView currentTimeView = current.findViewById(ViewIds.mp3TextCurrentTime);
                                 if (currentTimeView != null) {
                                     BibleHomeFragment fragment = chooser.fragment;
                                     MediaPlayer positionPlayer = fragment.getMediaPlayer();
