@@ -244,7 +244,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             AppCompatImageView playPause;
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player == null) {
@@ -309,7 +309,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
                                 // Skips 5000 ms ahead of the current position. At 12000 ms this
@@ -337,7 +337,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             String fileName;
                             // Next and Previous check connectivity again on every press, not just
                             // at setup.
@@ -532,7 +532,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             String fileName;
                             if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
                                 SharedPreferences preferences = pref2;
@@ -706,7 +706,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
                                 // Steps back 5000 ms without clamping. At 3000 ms this asks to
