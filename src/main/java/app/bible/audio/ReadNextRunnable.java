@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
@@ -40,48 +39,48 @@ public final class ReadNextRunnable implements Runnable {
         // Once the position reaches the end of the list nothing is spoken, and the chain of onDone
         // calls stops.
         if (position < verses.size()) {
-            RecyclerView recyclerView = (RecyclerView) this.listener.fragment.getView().findViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView = this.listener.fragment.getView().findViewById(ViewIds.recyclerView);
             recyclerView.scrollToPosition(this.listener.fragment.currentPosition + 3);
             HashMap<String, String> params = new HashMap<>();
             // Every utterance shares one id; the listener never reads it, so verses need not be
             // told apart by id.
             params.put("utteranceId", "UniqueID");
-            Verse verse = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+            Verse verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
-                Verse source = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+                Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
                 Outlines.replaceInContent(source != null ? source.getContent() : null, ". ", ".", false, 4, verse);
             }
 
-            verse = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+            verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
-                Verse source = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+                Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
                 Outlines.replaceInContent(source != null ? source.getContent() : null, "? ", "?", false, 4, verse);
             }
 
-            verse = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+            verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
-                Verse source = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+                Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
                 Outlines.replaceInContent(source != null ? source.getContent() : null, "! ", "!", false, 4, verse);
             }
 
-            verse = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+            verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
-                Verse source = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+                Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
                 Outlines.replaceInContent(source != null ? source.getContent() : null, "\" ", "\"", false, 4, verse);
             }
 
             TextToSpeech textToSpeech = this.listener.fragment.tts;
-            Verse spokenVerse = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
-            // Queue mode 0 is QUEUE_FLUSH, which drops anything still queued before speaking this
+            Verse spokenVerse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+            // QUEUE_FLUSH drops anything still queued before speaking this
             // verse.
-            textToSpeech.speak(String.valueOf(spokenVerse != null ? spokenVerse.getContent() : null), 0, params);
+            textToSpeech.speak(String.valueOf(spokenVerse != null ? spokenVerse.getContent() : null), TextToSpeech.QUEUE_FLUSH, params);
 
             Activity activity = this.listener.fragment.getActivity();
             if (activity != null) {
-                TextView playingVerseTv = (TextView) activity.findViewById(ViewIds.playingVerse);
+                TextView playingVerseTv = activity.findViewById(ViewIds.playingVerse);
                 if (playingVerseTv != null) {
                     String currentContent = null;
-                    Verse currentVerse = (Verse) this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
+                    Verse currentVerse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
                     if (currentVerse != null) {
                         currentContent = currentVerse.getContent();
                     }
@@ -91,7 +90,7 @@ public final class ReadNextRunnable implements Runnable {
 
             Activity currentActivity = this.listener.fragment.getActivity();
             TextView currentVerseTv = currentActivity != null
-                    ? (AppCompatTextView) currentActivity.findViewById(ViewIds.textCurrentVerse)
+                    ? currentActivity.findViewById(ViewIds.textCurrentVerse)
                     : null;
             if (currentVerseTv != null) {
                 // The displayed verse number is one-based: index 4 shows "5".
