@@ -38,7 +38,7 @@ public final class HighlightRangeRunnable implements Runnable {
         if (this.listener.fragment.currentPosition == 0) {
             List<Verse> verses = this.listener.fragment.verseList;
             if (verses != null) {
-                Verse verse = (Verse) verses.get(this.listener.fragment.currentPosition);
+                Verse verse = verses.get(this.listener.fragment.currentPosition);
                 if (verse != null) {
                     content = verse.getContent();
                 }
@@ -50,7 +50,7 @@ public final class HighlightRangeRunnable implements Runnable {
             wordtoSpan.setSpan(new BackgroundColorSpan(backgroundColor), this.start, this.end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             Activity activity = this.listener.fragment.getActivity();
             playingVerseView = activity != null
-                    ? (TextView) activity.findViewById(ViewIds.playingVerse)
+                    ? activity.findViewById(ViewIds.playingVerse)
                     : null;
             // With no activity or view there is nothing to draw, so the highlight is dropped.
             if (playingVerseView == null) {
@@ -61,7 +61,7 @@ public final class HighlightRangeRunnable implements Runnable {
             // The previous verse is the one being spoken once the position has advanced
             List<Verse> verses = this.listener.fragment.verseList;
             if (verses != null) {
-                Verse verse = (Verse) Outlines.getAtOffset(this.listener.fragment, -1, verses);
+                Verse verse = Outlines.getAtOffset(this.listener.fragment, -1, verses);
                 if (verse != null) {
                     content = verse.getContent();
                 }
@@ -71,7 +71,7 @@ public final class HighlightRangeRunnable implements Runnable {
             wordtoSpan.setSpan(new BackgroundColorSpan(backgroundColor), this.start, this.end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             Activity activity = this.listener.fragment.getActivity();
             playingVerseView = activity != null
-                    ? (TextView) activity.findViewById(ViewIds.playingVerse)
+                    ? activity.findViewById(ViewIds.playingVerse)
                     : null;
             if (playingVerseView == null) {
                 return;
