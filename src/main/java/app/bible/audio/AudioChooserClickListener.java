@@ -4,7 +4,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ViewIds;
@@ -35,29 +34,27 @@ public final class AudioChooserClickListener implements View.OnClickListener {
         dialog.setContentView(sheetView);
         dialog.show();
 
-        LinearLayoutCompat ttsLayout = (LinearLayoutCompat) dialog.findViewById(R.id.ttsLayout);
-        LinearLayoutCompat mp3Layout = (LinearLayoutCompat) dialog.findViewById(R.id.mp3Layout);
+        LinearLayoutCompat ttsLayout = dialog.findViewById(R.id.ttsLayout);
+        LinearLayoutCompat mp3Layout = dialog.findViewById(R.id.mp3Layout);
 
-        ((LinearLayoutCompat) sheetView.findViewById(ViewIds.closeAudioChooser)).setOnClickListener(new DismissClickListener(dialog));
+        sheetView.findViewById(ViewIds.closeAudioChooser).setOnClickListener(new DismissClickListener(dialog));
 
-        FragmentActivity activity = this.fragment.requireActivity();
         // Key and default are both "en_US", so with nothing stored the language is "en_US". The
         // length check fails only when an empty string was stored, and then the text-to-speech
         // option is hidden.
-        String languageCode = AppPreferences.Companion.getInstance(activity).getString("en_US", "en_US");
+        String languageCode = AppPreferences.Companion.getInstance(this.fragment.requireActivity()).getString("en_US", "en_US");
         if (languageCode.length() > 0) {
-            FragmentActivity currentActivity = this.fragment.requireActivity();
-            String string = AppPreferences.Companion.getInstance(currentActivity).getString("en_US", "en_US");
+            String storedLanguage = AppPreferences.Companion.getInstance(this.fragment.requireActivity()).getString("en_US", "en_US");
             TextToSpeech textToSpeech = this.fragment.tts;
             // The engine's language is set every time the chooser opens, before either option is
             // picked.
-            textToSpeech.setLanguage(new Locale(string));
+            textToSpeech.setLanguage(new Locale(storedLanguage));
         } else if (ttsLayout != null) {
             ttsLayout.setVisibility(View.GONE);
         }
 
-        ((LinearLayoutCompat) sheetView.findViewById(ViewIds.ttsLayout)).setOnClickListener(new DialogStartListener(this, dialog));
+        sheetView.findViewById(ViewIds.ttsLayout).setOnClickListener(new DialogStartListener(this, dialog));
 
-        ((LinearLayoutCompat) sheetView.findViewById(ViewIds.mp3Layout)).setOnClickListener(new PlayDialogClickListener(this, dialog));
+        sheetView.findViewById(ViewIds.mp3Layout).setOnClickListener(new PlayDialogClickListener(this, dialog));
     }
 }
