@@ -53,16 +53,16 @@ public final class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         int pos = position;
-        ChapterListFragment tab1 = new ChapterListFragment();
+        ChapterListFragment fragment = new ChapterListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("bookNum", this.bookNo);
         // The chapter number is the zero-based page position, ranging from 0 to chapterCount - 1.
         bundle.putInt("chapterNum", pos);
         bundle.putInt("verseNum", this.verseNo);
-        tab1.setArguments(bundle);
+        fragment.setArguments(bundle);
         // The book and chapter are saved each time a page is created. The stored chapter is
         // therefore the most recently created page, which need not be the one on screen.
-        this.sharedPref = this.context.getSharedPreferences("bibleLite", 0);
+        this.sharedPref = this.context.getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
         SharedPreferences sharedPreferences = this.sharedPref;
         SharedPreferences.Editor bookEditor = sharedPreferences != null ? sharedPreferences.edit() : null;
         if (bookEditor != null) {
@@ -71,15 +71,15 @@ public final class ChapterPagerAdapter extends FragmentStatePagerAdapter {
                 putInt.apply();
             }
         }
-        SharedPreferences shref = this.sharedPref;
-        SharedPreferences.Editor chapterEditor = shref != null ? shref.edit() : null;
+        SharedPreferences preferences = this.sharedPref;
+        SharedPreferences.Editor chapterEditor = preferences != null ? preferences.edit() : null;
         if (chapterEditor != null) {
             SharedPreferences.Editor putInt2 = chapterEditor.putInt("chapterNum", pos);
             if (putInt2 != null) {
                 putInt2.apply();
             }
         }
-        return tab1;
+        return fragment;
     }
 
     public final int getVerseNum() {
