@@ -3,6 +3,7 @@ package app.bible.audio;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
@@ -15,10 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.veltevo.telugubibleoffline.R;
-import com.veltevo.telugubibleoffline.views.CustomTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -52,46 +50,39 @@ public final class PlayDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog closes whether or not the device is online.
         dialog.dismiss();
-        DialogUtils.Companion dialogUtils = DialogUtils.Companion;
-        FragmentActivity requiredActivity = chooser.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requiredActivity, "requireActivity()");
         // When offline, nothing is shown or wired. The user only gets the toast at the end.
-        if (dialogUtils.isOnline(requiredActivity)) {
+        if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
             Activity host = chooser.fragment.getActivity();
             if (host != null) {
                 View audioPanel = host.findViewById(ViewIds.audioActivity);
                 if (audioPanel != null) {
-                    // 0 is View.VISIBLE.
-                    audioPanel.setVisibility(0);
+                    audioPanel.setVisibility(View.VISIBLE);
                 }
             }
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                ImageView playIcon = (AppCompatImageView) host.findViewById(ViewIds.playIcon);
+                ImageView playIcon = host.findViewById(ViewIds.playIcon);
                 if (playIcon != null) {
-                    // 4 is View.INVISIBLE, so the icon keeps its layout space.
-                    playIcon.setVisibility(4);
+                    // The icon keeps its layout space.
+                    playIcon.setVisibility(View.INVISIBLE);
                 }
             }
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                AppCompatImageView playPause = (AppCompatImageView) host.findViewById(ViewIds.mp3ImagePlayPause);
+                AppCompatImageView playPause = host.findViewById(ViewIds.mp3ImagePlayPause);
                 if (playPause != null) {
                     // Playback starts below, so the button opens showing pause.
                     playPause.setImageResource(R.drawable.ic_pause);
                 }
             }
 
-            AppPreferences.Companion appPreferences = AppPreferences.Companion;
-            FragmentActivity prefsActivity = chooser.fragment.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(prefsActivity, "requireActivity()");
             View audioView;
             // Night mode paints the panel black. Otherwise the panel uses the stored theme color,
             // which must be in a form Color.parseColor accepts or it throws
             // IllegalArgumentException.
-            boolean nightMode = appPreferences.getInstance(prefsActivity).getBoolean("nightModeOn");
+            boolean nightMode = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getBoolean("nightModeOn");
             if (nightMode) {
                 host = chooser.fragment.getActivity();
                 if (host != null) {
@@ -105,10 +96,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 if (host != null) {
                     audioView = host.findViewById(ViewIds.audioActivity);
                     if (audioView != null) {
-                        AppPreferences.Companion themePreferences = AppPreferences.Companion;
-                        FragmentActivity themeActivity = chooser.fragment.requireActivity();
-                        Intrinsics.checkNotNullExpressionValue(themeActivity, "requireActivity()");
-                        String themeColor = themePreferences.getInstance(themeActivity).getString("themeColor", "#2089F6");
+                        String themeColor = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("themeColor", "#2089F6");
                         audioView.setBackgroundColor(Color.parseColor(themeColor));
                     }
                 }
@@ -124,14 +112,14 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             final Handler handler = new Handler();
             host = chooser.fragment.getActivity();
             if (host != null) {
-                ImageView closeButton = (AppCompatImageView) host.findViewById(ViewIds.closeMp3Dialog);
+                ImageView closeButton = host.findViewById(ViewIds.closeMp3Dialog);
                 if (closeButton != null) {
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             // Close stops the current player and the refresh loop, shows the play
-                            // icon again and hides the panel, using 4 for View.INVISIBLE. It does
-                            // not release the player.
+                            // icon again and hides the panel as INVISIBLE. It does not release the
+                            // player.
                             handler.removeCallbacks((Runnable) runnableRef.element);
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
@@ -140,9 +128,9 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                             Activity current = chooser.fragment.getActivity();
                             if (current != null) {
-                                ImageView playIcon = (AppCompatImageView) current.findViewById(ViewIds.playIcon);
+                                ImageView playIcon = current.findViewById(ViewIds.playIcon);
                                 if (playIcon != null) {
-                                    playIcon.setVisibility(0);
+                                    playIcon.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -150,7 +138,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             if (current != null) {
                                 View audioPanel = current.findViewById(ViewIds.audioActivity);
                                 if (audioPanel != null) {
-                                    audioPanel.setVisibility(4);
+                                    audioPanel.setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -159,13 +147,12 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 }
             }
 
-            BibleHomeFragment $this$apply = chooser.fragment;
             // A fresh player is put on the fragment before playAudio() is called further down. The
             // one from an earlier play is released first.
-            if ($this$apply.getMediaPlayer() != null) {
-                $this$apply.getMediaPlayer().release();
+            if (chooser.fragment.getMediaPlayer() != null) {
+                chooser.fragment.getMediaPlayer().release();
             }
-            $this$apply.setMediaPlayer(new MediaPlayer());
+            chooser.fragment.setMediaPlayer(new MediaPlayer());
             SharedPreferences pref1 = null;
             host = chooser.fragment.getActivity();
             if (host != null) {
@@ -182,7 +169,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             AppCompatTextView chapterView;
             host = chooser.fragment.getActivity();
             if (host != null) {
-                chapterView = (CustomTextView) host.findViewById(ViewIds.txtChapterNo);
+                chapterView = host.findViewById(ViewIds.txtChapterNo);
                 if (chapterView != null) {
                     chapterText = chapterView.getText();
                 }
@@ -210,7 +197,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             TextView labelView;
             host = chooser.fragment.getActivity();
             if (host != null) {
-                labelView = (AppCompatTextView) host.findViewById(ViewIds.mp3TextBookName);
+                labelView = host.findViewById(ViewIds.mp3TextBookName);
                 if (labelView != null) {
                     labelView.setText(bookName);
                 }
@@ -218,7 +205,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                labelView = (AppCompatTextView) host.findViewById(ViewIds.mp3TextChapterNo);
+                labelView = host.findViewById(ViewIds.mp3TextChapterNo);
                 if (labelView != null) {
                     labelView.setText(chapterLabel);
                 }
@@ -231,7 +218,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                     CharSequence savedChapterText = null;
                     host = chooser.fragment.getActivity();
                     if (host != null) {
-                        chapterView = (CustomTextView) host.findViewById(ViewIds.txtChapterNo);
+                        chapterView = host.findViewById(ViewIds.txtChapterNo);
                         if (chapterView != null) {
                             savedChapterText = chapterView.getText();
                         }
@@ -253,11 +240,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             host = chooser.fragment.getActivity();
             ImageView controlButton;
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImagePlayPause);
+                controlButton = host.findViewById(ViewIds.mp3ImagePlayPause);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             AppCompatImageView playPause;
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player == null) {
@@ -283,7 +270,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     return;
                                 }
 
-                                playPause = (AppCompatImageView) current.findViewById(ViewIds.mp3ImagePlayPause);
+                                playPause = current.findViewById(ViewIds.mp3ImagePlayPause);
                                 if (playPause == null) {
                                     return;
                                 }
@@ -302,7 +289,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     return;
                                 }
 
-                                playPause = (AppCompatImageView) current.findViewById(ViewIds.mp3ImagePlayPause);
+                                playPause = current.findViewById(ViewIds.mp3ImagePlayPause);
                                 if (playPause == null) {
                                     return;
                                 }
@@ -318,11 +305,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImageFastForward);
+                controlButton = host.findViewById(ViewIds.mp3ImageFastForward);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
                                 // Skips 5000 ms ahead of the current position. At 12000 ms this
@@ -346,18 +333,15 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImageNext);
+                controlButton = host.findViewById(ViewIds.mp3ImageNext);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             String fileName;
-                            DialogUtils.Companion onlineCheck = DialogUtils.Companion;
-                            FragmentActivity current = chooser.fragment.requireActivity();
-                            Intrinsics.checkNotNullExpressionValue(current, "requireActivity()");
                             // Next and Previous check connectivity again on every press, not just
                             // at setup.
-                            if (onlineCheck.isOnline(current)) {
+                            if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
                                 SharedPreferences preferences = pref2;
                                 Integer savedChapter;
                                 if (preferences != null) {
@@ -425,15 +409,12 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         fileName = "";
                                     }
 
-                                    AppPreferences.Companion audioPreferences = AppPreferences.Companion;
-                                    FragmentActivity pathActivity = chooser.fragment.requireActivity();
-                                    Intrinsics.checkNotNullExpressionValue(pathActivity, "requireActivity()");
                                     // For example, the path is the audioPath preference followed
                                     // by "/01005.mp3".
-                                    String filePath = audioPreferences.getInstance(pathActivity).getString("audioPath", "") + '/' + fileName + ".mp3";
+                                    String filePath = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("audioPath", "") + '/' + fileName + ".mp3";
                                     Activity textHost = chooser.fragment.getActivity();
                                     if (textHost != null) {
-                                        TextView chapterNoView = (AppCompatTextView) textHost.findViewById(ViewIds.mp3TextChapterNo);
+                                        TextView chapterNoView = textHost.findViewById(ViewIds.mp3TextChapterNo);
                                         if (chapterNoView != null) {
                                             chapterNoView.setText(chapterToPlay);
                                         }
@@ -462,8 +443,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                     chooser.fragment.setMediaPlayer(new MediaPlayer());
                                     player = chooser.fragment.getMediaPlayer();
                                     if (player != null) {
-                                        // 3 is AudioManager.STREAM_MUSIC.
-                                        player.setAudioStreamType(3);
+                                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                                         try {
                                             if (chooser.fragment.getMediaPlayer() == null) {
@@ -490,7 +470,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                             Activity durationHost = chooser.fragment.getActivity();
                                             if (durationHost != null) {
-                                                TextView durationView = (AppCompatTextView) durationHost.findViewById(ViewIds.mp3TextTotalduration);
+                                                TextView durationView = durationHost.findViewById(ViewIds.mp3TextTotalduration);
                                                 if (durationView != null) {
                                                     BibleHomeFragment fragment = chooser.fragment;
                                                     MediaPlayer durationPlayer = chooser.fragment.getMediaPlayer();
@@ -527,7 +507,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             pref2.edit().putInt("Chapter", nextChapter).apply();
-                                            Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", 0).show();
+                                            Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                     } else {
@@ -535,13 +515,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         throw null;
                                     }
                                 } else {
-                                    FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                    // 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(toastActivity, "You are at the end of the playlist", 0).show();
+                                    Toast.makeText(chooser.fragment.requireActivity(), "You are at the end of the playlist", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                Toast.makeText(toastActivity, "Check Your Internet Connection", 0).show();
+                                Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -551,16 +528,13 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImagePrevious);
+                controlButton = host.findViewById(ViewIds.mp3ImagePrevious);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
-                            DialogUtils.Companion onlineCheck = DialogUtils.Companion;
-                            FragmentActivity current = chooser.fragment.requireActivity();
-                            Intrinsics.checkNotNullExpressionValue(current, "requireActivity()");
+                        public final void onClick(View v) {
                             String fileName;
-                            if (onlineCheck.isOnline(current)) {
+                            if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
                                 SharedPreferences preferences = pref2;
                                 final Integer savedChapter = preferences != null ? preferences.getInt("Chapter", 0) : null;
                                 if (savedChapter == null) {
@@ -611,16 +585,13 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                         Activity textHost = chooser.fragment.getActivity();
                                         if (textHost != null) {
-                                            TextView chapterNoView = (AppCompatTextView) textHost.findViewById(ViewIds.mp3TextChapterNo);
+                                            TextView chapterNoView = textHost.findViewById(ViewIds.mp3TextChapterNo);
                                             if (chapterNoView != null) {
                                                 chapterNoView.setText(chapterToPlay);
                                             }
                                         }
 
-                                        AppPreferences.Companion audioPreferences = AppPreferences.Companion;
-                                        FragmentActivity pathActivity = chooser.fragment.requireActivity();
-                                        Intrinsics.checkNotNullExpressionValue(pathActivity, "requireActivity()");
-                                        String filePath = audioPreferences.getInstance(pathActivity).getString("audioPath", "") + '/' + fileName + ".mp3";
+                                        String filePath = AppPreferences.Companion.getInstance(chooser.fragment.requireActivity()).getString("audioPath", "") + '/' + fileName + ".mp3";
                                         MediaPlayer player;
                                         if (chooser.fragment.getMediaPlayer() != null) {
                                             MediaPlayer oldPlayer = chooser.fragment.getMediaPlayer();
@@ -645,8 +616,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         chooser.fragment.setMediaPlayer(new MediaPlayer());
                                         player = chooser.fragment.getMediaPlayer();
                                         if (player != null) {
-                                            // 3 is AudioManager.STREAM_MUSIC.
-                                            player.setAudioStreamType(3);
+                                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                                             try {
                                                 if (chooser.fragment.getMediaPlayer() == null) {
@@ -670,7 +640,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                                                 Activity durationHost = chooser.fragment.getActivity();
                                                 if (durationHost != null) {
-                                                    TextView durationView = (AppCompatTextView) durationHost.findViewById(ViewIds.mp3TextTotalduration);
+                                                    TextView durationView = durationHost.findViewById(ViewIds.mp3TextTotalduration);
                                                     if (durationView != null) {
                                                         BibleHomeFragment fragment = chooser.fragment;
                                                         MediaPlayer durationPlayer = chooser.fragment.getMediaPlayer();
@@ -710,7 +680,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 pref2.edit().putInt("Chapter", previousChapter).apply();
-                                                Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", 0).show();
+                                                Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                         } else {
@@ -719,12 +689,10 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                         }
                                     }
                                 } else {
-                                    FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                    Toast.makeText(toastActivity, "You are at the start of the playlist", 0).show();
+                                    Toast.makeText(chooser.fragment.requireActivity(), "You are at the start of the playlist", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                FragmentActivity toastActivity = chooser.fragment.requireActivity();
-                                Toast.makeText(toastActivity, "Check Your Internet Connection", 0).show();
+                                Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -734,11 +702,11 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                controlButton = (AppCompatImageView) host.findViewById(ViewIds.mp3ImageFastRewind);
+                controlButton = host.findViewById(ViewIds.mp3ImageFastRewind);
                 if (controlButton != null) {
                     controlButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View it) {
+                        public final void onClick(View v) {
                             MediaPlayer player = chooser.fragment.getMediaPlayer();
                             if (player != null) {
                                 // Steps back 5000 ms without clamping. At 3000 ms this asks to
@@ -762,7 +730,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
             host = chooser.fragment.getActivity();
             if (host != null) {
-                SeekBar seekBar = (AppCompatSeekBar) host.findViewById(ViewIds.mp3PlayerSeekBar);
+                SeekBar seekBar = host.findViewById(ViewIds.mp3PlayerSeekBar);
                 if (seekBar != null) {
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -848,7 +816,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         if (player.isPlaying()) {
                             Activity current = chooser.fragment.getActivity();
                             if (current != null) {
-                                progressBar = (AppCompatSeekBar) current.findViewById(ViewIds.mp3PlayerSeekBar);
+                                progressBar = current.findViewById(ViewIds.mp3PlayerSeekBar);
                                 if (progressBar != null) {
                                     MediaPlayer positionPlayer = chooser.fragment.getMediaPlayer();
                                     if (positionPlayer == null) {
@@ -862,7 +830,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                             current = chooser.fragment.getActivity();
                             if (current != null) {
-                                TextView currentTimeView = (AppCompatTextView) current.findViewById(ViewIds.mp3TextCurrentTime);
+                                TextView currentTimeView = current.findViewById(ViewIds.mp3TextCurrentTime);
                                 if (currentTimeView != null) {
                                     BibleHomeFragment fragment = chooser.fragment;
                                     MediaPlayer positionPlayer = fragment.getMediaPlayer();
@@ -877,7 +845,6 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             }
                         }
 
-                        Handler delayHandler = handler;
                         Object nextRun = runnableRef.element;
                         if (nextRun == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("runnable");
@@ -886,7 +853,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
 
                         // The Runnable posts itself again every time, playing or not. Only the
                         // seek bar and time updates depend on isPlaying.
-                        delayHandler.postDelayed((Runnable) nextRun, 1000L);
+                        handler.postDelayed((Runnable) nextRun, 1000L);
                     }
                 }
             };
@@ -900,8 +867,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             handler.post((Runnable) firstRun);
 
         } else {
-            // 0 is Toast.LENGTH_SHORT. The dialog is already dismissed at this point.
-            Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", 0).show();
+            // The dialog is already dismissed at this point.
+            Toast.makeText(chooser.fragment.requireActivity(), "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
