@@ -83,40 +83,40 @@ public final class VerseRecord {
         return this.verseTimeStamp;
     }
 
-    public final void setBook(String str) {
-        this.Book = str;
+    public final void setBook(String book) {
+        this.Book = book;
     }
 
-    public final void setBook_Id(Integer num) {
-        this.Book_Id = num;
+    public final void setBook_Id(Integer bookId) {
+        this.Book_Id = bookId;
     }
 
-    public final void setCategory_Id(Integer num) {
-        this.Category_Id = num;
+    public final void setCategory_Id(Integer categoryId) {
+        this.Category_Id = categoryId;
     }
 
-    public final void setCategory_Name(String str) {
-        this.Category_Name = str;
+    public final void setCategory_Name(String categoryName) {
+        this.Category_Name = categoryName;
     }
 
-    public final void setChapter(Integer num) {
-        this.Chapter = num;
+    public final void setChapter(Integer chapter) {
+        this.Chapter = chapter;
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
-    public final void setStatus(Integer num) {
-        this.status = num;
+    public final void setStatus(Integer status) {
+        this.status = status;
     }
 
-    public final void setVerse(String str) {
-        this.Verse = str;
+    public final void setVerse(String verse) {
+        this.Verse = verse;
     }
 
-    public final void setVerseTimeStamp(Long l) {
-        this.verseTimeStamp = l;
+    public final void setVerseTimeStamp(Long verseTimeStamp) {
+        this.verseTimeStamp = verseTimeStamp;
     }
 
     static {
