@@ -110,8 +110,7 @@ class WordSearchAdapter(
 
         // The last row gets 150 px of extra bottom padding. Every other row is reset to zero
         // because holders are recycled and may still carry that padding.
-        val itemCount = verseList.size - 1
-        if (position == itemCount) {
+        if (position == verseList.size - 1) {
             holder.linearSearchParent.setPadding(0, 0, 0, 150)
         } else {
             holder.linearSearchParent.setPadding(0, 0, 0, 0)
@@ -168,18 +167,18 @@ class WordSearchAdapter(
                 R.id.shareBtn -> {
                     // Sharing starts as soon as the bounce animation begins, while read and copy
                     // wait until it ends.
-                    val animation2 = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
+                    val animation = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
                     val interpolator = BounceInterpolator(0.2, 20.0)
-                    animation2.interpolator = interpolator
-                    shareBtn.startAnimation(animation2)
-                    animation2.setAnimationListener(ShareAnimationListener())
+                    animation.interpolator = interpolator
+                    shareBtn.startAnimation(animation)
+                    animation.setAnimationListener(ShareAnimationListener())
                 }
                 R.id.readBtn -> {
-                    val animation1 = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
+                    val animation = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
                     val interpolator = BounceInterpolator(0.2, 20.0)
-                    animation1.interpolator = interpolator
-                    readBtn.startAnimation(animation1)
-                    animation1.setAnimationListener(ReadAnimationListener())
+                    animation.interpolator = interpolator
+                    readBtn.startAnimation(animation)
+                    animation.setAnimationListener(ReadAnimationListener())
                 }
                 R.id.copyBtn -> {
                     val animation = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
@@ -201,24 +200,24 @@ class WordSearchAdapter(
                 R.id.imgDelete -> {
                     // Only book, chapter and verse numbers are passed on, enough to identify the
                     // entry to delete.
-                    val verses = Verse().apply {
+                    val verse = Verse().apply {
                         this.bookNum = verseList[adapterPosition].bookNum
                         this.chapterNum = verseList[adapterPosition].chapterNum
                         this.verseNum = verseList[adapterPosition].verseNum
                     }
-                    DialogUtils.deleteContent(context, screenPosition, verses, dbHelper)
+                    DialogUtils.deleteContent(context, screenPosition, verse, dbHelper)
                 }
             }
         }
 
         override fun onLongClick(v: View?): Boolean {
             if (adapterPosition == RecyclerView.NO_POSITION) return false
-            val verses = Verse().apply {
+            val verse = Verse().apply {
                 this.bookNum = verseList[adapterPosition].bookNum
                 this.chapterNum = verseList[adapterPosition].chapterNum
                 this.verseNum = verseList[adapterPosition].verseNum
             }
-            DialogUtils.deleteContent(context, screenPosition, verses, dbHelper)
+            DialogUtils.deleteContent(context, screenPosition, verse, dbHelper)
             return false
         }
 
