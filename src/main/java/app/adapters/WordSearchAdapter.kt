@@ -139,15 +139,15 @@ class WordSearchAdapter(
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener,
             View.OnLongClickListener {
 
-        val bookName = view.findViewById<View>(R.id.bookName) as CustomTextView
-        val content = view.findViewById<View>(R.id.content) as CustomTextView
-        private val shareBtn = view.findViewById<View>(R.id.shareBtn) as CustomTextView
-        private val readBtn = view.findViewById<View>(R.id.readBtn) as CustomTextView
-        private val copyBtn = view.findViewById<View>(R.id.copyBtn) as CustomTextView
-        val txtNote = view.findViewById<View>(R.id.txtNote) as CustomTextView
-        val linearSearch = view.findViewById<View>(R.id.linearSearch) as LinearLayoutCompat
-        val linearSearchParent = view.findViewById<View>(R.id.linearSearchParent) as LinearLayoutCompat
-        private val imgDelete = view.findViewById<View>(R.id.imgDelete) as AppCompatImageView
+        val bookName: CustomTextView = view.findViewById(R.id.bookName)
+        val content: CustomTextView = view.findViewById(R.id.content)
+        private val shareBtn: CustomTextView = view.findViewById(R.id.shareBtn)
+        private val readBtn: CustomTextView = view.findViewById(R.id.readBtn)
+        private val copyBtn: CustomTextView = view.findViewById(R.id.copyBtn)
+        val txtNote: CustomTextView = view.findViewById(R.id.txtNote)
+        val linearSearch: LinearLayoutCompat = view.findViewById(R.id.linearSearch)
+        val linearSearchParent: LinearLayoutCompat = view.findViewById(R.id.linearSearchParent)
+        private val imgDelete: AppCompatImageView = view.findViewById(R.id.imgDelete)
 
         init {
             shareBtn.setOnClickListener(this)
