@@ -86,7 +86,7 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
                 fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));
             }
         });
-        fragment.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        fragment.recyclerView = view.findViewById(R.id.recyclerView);
         FragmentActivity activity = fragment.getActivity();
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1);

@@ -59,7 +59,7 @@ public final class ChapterFragment extends Fragment {
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView list = this.recyclerView;
         if (list != null) {
             // 10 is raw pixels and is not scaled for screen density.

@@ -114,7 +114,7 @@ public final class ChapterFragment2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView recycler = this.recyclerView;
         if (recycler != null) {
             recycler.addItemDecoration(new ChapterFragment2.SpaceItemDecoration(10));

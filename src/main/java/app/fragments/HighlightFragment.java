@@ -84,7 +84,7 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
                 fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));
             }
         });
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         FragmentActivity activity = getActivity();
         // A grid with a single span behaves as a vertical list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1);

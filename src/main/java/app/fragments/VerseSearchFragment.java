@@ -104,7 +104,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
                 VerseSearchFragment.this.startActivity(new Intent(VerseSearchFragment.this.getContext(), MainActivity.class));
             }
         });
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         FragmentActivity activity = this.getActivity();
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
         RecyclerView recycler = this.recyclerView;
