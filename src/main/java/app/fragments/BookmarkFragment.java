@@ -73,12 +73,10 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         BookmarkFragment fragment = this;
-        View noResultView = view.findViewById(R.id.txtNoResult);
-        // These casts require txtNoResult to be a CustomTextView and actionBtn to be a Button in
+        // These lookups require txtNoResult to be a CustomTextView and actionBtn to be a Button in
         // fragment_verse_search_result. Any other view type throws ClassCastException.
-        CustomTextView customTextView = (CustomTextView) noResultView;
-        View actionView = view.findViewById(R.id.actionBtn);
-        Button button = (Button) actionView;
+        CustomTextView customTextView = view.findViewById(R.id.txtNoResult);
+        Button button = view.findViewById(R.id.actionBtn);
         customTextView.setText("No Bookmark Saved\nClick on any verses to add bookmark.");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

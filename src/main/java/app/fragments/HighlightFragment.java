@@ -69,12 +69,10 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View noResultView = view.findViewById(R.id.txtNoResult);
         // The layout must supply a CustomTextView for txtNoResult and a Button for actionBtn. Any
         // other type throws ClassCastException.
-        CustomTextView customTextView = (CustomTextView) noResultView;
-        View actionView = view.findViewById(R.id.actionBtn);
-        Button button = (Button) actionView;
+        CustomTextView customTextView = view.findViewById(R.id.txtNoResult);
+        Button button = view.findViewById(R.id.actionBtn);
         customTextView.setText("No Highlights Found\nTap on any verses to add highlights.");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,10 +93,8 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View found = view.findViewById(R.id.txtNoResult);
-        final CustomTextView txtNoResult = (CustomTextView)found;
-        found = view.findViewById(R.id.actionBtn);
-        final Button actionBtn = (Button)found;
+        final CustomTextView txtNoResult = view.findViewById(R.id.txtNoResult);
+        final Button actionBtn = view.findViewById(R.id.actionBtn);
         txtNoResult.setText("No Notes Found\nTap on verses to add notes.");
         actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
