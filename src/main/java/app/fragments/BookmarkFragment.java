@@ -133,11 +133,9 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
                 shownList.setVisibility(View.VISIBLE);
             }
         }
-        AppPreferences.Companion companion = AppPreferences.Companion;
-        FragmentActivity requireActivity = fragment.requireActivity();
         // Dark colours are applied only when "nightModeOn" is true. Otherwise the layout's own
         // colours stay.
-        if (companion.getInstance(requireActivity).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(fragment.requireActivity()).getBoolean("nightModeOn")) {
             RecyclerView nightList = fragment.recyclerView;
             if (nightList != null) {
                 nightList.setBackgroundColor(Color.parseColor("#384045"));

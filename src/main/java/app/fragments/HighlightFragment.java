@@ -131,10 +131,8 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
                 shownList.setVisibility(View.VISIBLE);
             }
         }
-        AppPreferences.Companion companion = AppPreferences.Companion;
-        FragmentActivity requireActivity = requireActivity();
         // Night colours are set only when "nightModeOn" is true and are never reset here.
-        if (companion.getInstance(requireActivity).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(requireActivity()).getBoolean("nightModeOn")) {
             RecyclerView nightList = this.recyclerView;
             if (nightList != null) {
                 nightList.setBackgroundColor(Color.parseColor("#384045"));

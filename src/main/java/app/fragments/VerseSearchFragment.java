@@ -154,9 +154,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
 
         // Night mode paints the list and the parent layout the same dark color and turns the
         // message text white. Day colors come from the layout.
-        AppPreferences.Companion companion = AppPreferences.Companion;
-        FragmentActivity host = this.requireActivity();
-        if (companion.getInstance(host).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(this.requireActivity()).getBoolean("nightModeOn")) {
             ViewGroup group = this.recyclerView;
             if (group != null) {
                 group.setBackgroundColor(Color.parseColor("#384045"));
