@@ -98,10 +98,8 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            View found = itemView.findViewById(R.id.imgBtnColor);
-            this.imgBtnColor = (AppCompatImageButton)found;
-            found = itemView.findViewById(R.id.imgSelected);
-            this.imgSelected = (AppCompatImageView)found;
+            this.imgBtnColor = itemView.findViewById(R.id.imgBtnColor);
+            this.imgSelected = itemView.findViewById(R.id.imgSelected);
             this.imgBtnColor.setOnClickListener(this);
         }
     }

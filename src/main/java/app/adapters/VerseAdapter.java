@@ -192,14 +192,10 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
         public VerseViewHolder(View itemView) {
             super(itemView);
-            View found = itemView.findViewById(R.id.txtVerseContent);
-            this.txtVerseContent = (CustomTextView)found;
-            found = itemView.findViewById(R.id.viewBookmark);
-            this.viewBookmark = found;
-            found = itemView.findViewById(R.id.viewNotes);
-            this.viewNotes = found;
-            found = itemView.findViewById(R.id.linearNoteBookmark);
-            this.linearNoteBookmark = (LinearLayoutCompat)found;
+            this.txtVerseContent = itemView.findViewById(R.id.txtVerseContent);
+            this.viewBookmark = itemView.findViewById(R.id.viewBookmark);
+            this.viewNotes = itemView.findViewById(R.id.viewNotes);
+            this.linearNoteBookmark = itemView.findViewById(R.id.linearNoteBookmark);
             itemView.setOnClickListener(this);
         }
     }
