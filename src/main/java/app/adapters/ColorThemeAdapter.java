@@ -37,9 +37,9 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
         AppCompatImageView imgSelected = holder.getImgSelected();
         int visibility;
         if (selected) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         imgSelected.setVisibility(visibility);
