@@ -1,9 +1,11 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,17 +41,17 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
     @Override
     public void onBindViewHolder(VerseViewHolder holder, int position) {
         Activity activity = this.context;
-        this.sharedPref = activity.getSharedPreferences("bibleLite", 0);
+        this.sharedPref = activity.getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
         // The shown number is position + 1, not a field of the Verse. Position 0 shows "1. "
         // before the text.
         holder.getTxtVerseContent().setText(String.valueOf(position + 1) + ". " + this.verseList.get(position).getContent());
         System.out.println("verseList " + this.verseList.get(position).getContent());
-        // The selected verse is drawn underlined. Only the underline flag (8) changes; the other
+        // The selected verse is drawn underlined. Only the underline flag changes; the other
         // paint flags, anti-aliasing among them, stay.
         if (this.selectedPosition == position) {
-            holder.getTxtVerseContent().setPaintFlags(holder.getTxtVerseContent().getPaintFlags() | 8);
+            holder.getTxtVerseContent().setPaintFlags(holder.getTxtVerseContent().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
-            holder.getTxtVerseContent().setPaintFlags(holder.getTxtVerseContent().getPaintFlags() & ~8);
+            holder.getTxtVerseContent().setPaintFlags(holder.getTxtVerseContent().getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
 
         // The extra line spacing from font_height is added on top of a 1.0 multiplier. It and the
