@@ -73,12 +73,10 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         BookmarkFragment fragment = this;
-        View noResultView = view.findViewById(R.id.txtNoResult);
-        // These casts require txtNoResult to be a CustomTextView and actionBtn to be a Button in
+        // These lookups require txtNoResult to be a CustomTextView and actionBtn to be a Button in
         // fragment_verse_search_result. Any other view type throws ClassCastException.
-        CustomTextView customTextView = (CustomTextView) noResultView;
-        View actionView = view.findViewById(R.id.actionBtn);
-        Button button = (Button) actionView;
+        CustomTextView customTextView = view.findViewById(R.id.txtNoResult);
+        Button button = view.findViewById(R.id.actionBtn);
         customTextView.setText("No Bookmark Saved\nClick on any verses to add bookmark.");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +84,7 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
                 fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));
             }
         });
-        fragment.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        fragment.recyclerView = view.findViewById(R.id.recyclerView);
         FragmentActivity activity = fragment.getActivity();
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1);
@@ -135,11 +133,9 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
                 shownList.setVisibility(View.VISIBLE);
             }
         }
-        AppPreferences.Companion companion = AppPreferences.Companion;
-        FragmentActivity requireActivity = fragment.requireActivity();
         // Dark colours are applied only when "nightModeOn" is true. Otherwise the layout's own
         // colours stay.
-        if (companion.getInstance(requireActivity).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(fragment.requireActivity()).getBoolean("nightModeOn")) {
             RecyclerView nightList = fragment.recyclerView;
             if (nightList != null) {
                 nightList.setBackgroundColor(Color.parseColor("#384045"));

@@ -69,12 +69,10 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View noResultView = view.findViewById(R.id.txtNoResult);
         // The layout must supply a CustomTextView for txtNoResult and a Button for actionBtn. Any
         // other type throws ClassCastException.
-        CustomTextView customTextView = (CustomTextView) noResultView;
-        View actionView = view.findViewById(R.id.actionBtn);
-        Button button = (Button) actionView;
+        CustomTextView customTextView = view.findViewById(R.id.txtNoResult);
+        Button button = view.findViewById(R.id.actionBtn);
         customTextView.setText("No Highlights Found\nTap on any verses to add highlights.");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +82,7 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
                 fragment.startActivity(new Intent(fragment.getContext(), MainActivity.class));
             }
         });
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         FragmentActivity activity = getActivity();
         // A grid with a single span behaves as a vertical list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1);
@@ -133,10 +131,8 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
                 shownList.setVisibility(View.VISIBLE);
             }
         }
-        AppPreferences.Companion companion = AppPreferences.Companion;
-        FragmentActivity requireActivity = requireActivity();
         // Night colours are set only when "nightModeOn" is true and are never reset here.
-        if (companion.getInstance(requireActivity).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(requireActivity()).getBoolean("nightModeOn")) {
             RecyclerView nightList = this.recyclerView;
             if (nightList != null) {
                 nightList.setBackgroundColor(Color.parseColor("#384045"));

@@ -93,10 +93,8 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View found = view.findViewById(R.id.txtNoResult);
-        final CustomTextView txtNoResult = (CustomTextView)found;
-        found = view.findViewById(R.id.actionBtn);
-        final Button actionBtn = (Button)found;
+        final CustomTextView txtNoResult = view.findViewById(R.id.txtNoResult);
+        final Button actionBtn = view.findViewById(R.id.actionBtn);
         txtNoResult.setText("No Notes Found\nTap on verses to add notes.");
         actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +102,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
                 VerseSearchFragment.this.startActivity(new Intent(VerseSearchFragment.this.getContext(), MainActivity.class));
             }
         });
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         FragmentActivity activity = this.getActivity();
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
         RecyclerView recycler = this.recyclerView;
@@ -156,9 +154,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
 
         // Night mode paints the list and the parent layout the same dark color and turns the
         // message text white. Day colors come from the layout.
-        AppPreferences.Companion companion = AppPreferences.Companion;
-        FragmentActivity host = this.requireActivity();
-        if (companion.getInstance(host).getBoolean("nightModeOn")) {
+        if (AppPreferences.Companion.getInstance(this.requireActivity()).getBoolean("nightModeOn")) {
             ViewGroup group = this.recyclerView;
             if (group != null) {
                 group.setBackgroundColor(Color.parseColor("#384045"));
