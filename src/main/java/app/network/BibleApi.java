@@ -22,13 +22,13 @@ public interface BibleApi {
 
     @FormUrlEncoded
     @POST("BibleReplications/API/getAppInfo.php")
-    Object fetchData(@Field("android_package_name") String str, Continuation<? super AppDataResponse> continuation);
+    Object fetchData(@Field("android_package_name") String packageName, Continuation<? super AppDataResponse> continuation);
 
     @FormUrlEncoded
     @POST("BibleReplications/API/UpdateDeviceToAndroid.php")
-    Object updateDevice(@Field("dev_app_id") String str, @Field("dev_id_type") String str2, @Field("appDeviceId") String str3, @Field("dev_gcm_id") String str4, @Field("appDevice") String str5, @Field("appmode") String str6, @Field("appName") String str7, @Field("appVersion") String str8, @Field("deviceVersion") String str9, @Field("language") String str10, @Field("country_code") String str11, @Field("package_name") String str12, Continuation<? super ApiResponse> continuation);
+    Object updateDevice(@Field("dev_app_id") String devAppId, @Field("dev_id_type") String devIdType, @Field("appDeviceId") String appDeviceId, @Field("dev_gcm_id") String devGcmId, @Field("appDevice") String appDevice, @Field("appmode") String appMode, @Field("appName") String appName, @Field("appVersion") String appVersion, @Field("deviceVersion") String deviceVersion, @Field("language") String language, @Field("country_code") String countryCode, @Field("package_name") String packageName, Continuation<? super ApiResponse> continuation);
 
     @FormUrlEncoded
     @POST("BibleReplications/API/ViewedPushNotifyToAndroid.php")
-    Object viewedPushNotification(@Field("dev_app_id") String str, @Field("appDeviceId") String str2, @Field("push_notify_id") String str3, @Field("package_name") String str4, Continuation<? super ApiResponse> continuation);
+    Object viewedPushNotification(@Field("dev_app_id") String devAppId, @Field("appDeviceId") String appDeviceId, @Field("push_notify_id") String pushNotifyId, @Field("package_name") String packageName, Continuation<? super ApiResponse> continuation);
 }
