@@ -15,7 +15,7 @@ import com.google.firebase.FirebaseApp;
  * onCreate order matters: SDK setup first, then AppOpenManager, then analytics setup.
  */
 public final class MyApplication extends Application {
-  public MyApplication mInstancee;
+  public MyApplication instance;
   public AppOpenManager appOpenManager;
 
   @Override
@@ -27,7 +27,7 @@ public final class MyApplication extends Application {
       // AppOpenManager registers its activity callbacks in its constructor. Creating it here
       // guarantees it sees every activity start.
       this.appOpenManager = new AppOpenManager(this);
-      this.mInstancee = this;
+      this.instance = this;
       int flags = FlurryPerformance.ALL;
       // Initialize the Flurry analytics SDK once.
       // A blank key fails fast, before any state is touched. A repeat build only logs that
