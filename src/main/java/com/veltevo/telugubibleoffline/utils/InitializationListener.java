@@ -15,7 +15,6 @@ public final class InitializationListener implements OnInitializationCompleteLis
 
     static {
         // Single shared instance, created once when the class loads.
-        InitializationListener listener = new InitializationListener();
-        INSTANCE = listener;
+        INSTANCE = new InitializationListener();
     }
 }

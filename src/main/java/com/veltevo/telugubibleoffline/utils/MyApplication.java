@@ -22,13 +22,11 @@ public final class MyApplication extends Application {
   public void onCreate() {
       super.onCreate();
       FirebaseApp.initializeApp(this);
-      InitializationListener listener = InitializationListener.INSTANCE;
-      MobileAds.initialize(this, listener);
+      MobileAds.initialize(this, InitializationListener.INSTANCE);
       // AppOpenManager registers its activity callbacks in its constructor. Creating it here
       // guarantees it sees every activity start.
       this.appOpenManager = new AppOpenManager(this);
       this.instance = this;
-      int flags = FlurryPerformance.ALL;
       // Initialize the Flurry analytics SDK once.
       // A blank key fails fast, before any state is touched. A repeat build only logs that
       // Flurry is already initialized, and every later step is skipped.
@@ -39,7 +37,7 @@ public final class MyApplication extends Application {
               .withCaptureUncaughtExceptions(true)
               .withIncludeBackgroundSessionsInMetrics(true)
               .withSslPinningEnabled(false)
-              .withPerformanceMetrics(flags)
+              .withPerformanceMetrics(FlurryPerformance.ALL)
               .withDataSaleOptOut(false)
               .build(this, "YOUR_FLURRY_API_KEY");
     }
