@@ -34,7 +34,7 @@ import java.util.Date;
 public final class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public static final String LOG_TAG = "AppOpenManager";
-    public static final AppOpenManager.Companion Companion = new AppOpenManager.Companion((DefaultConstructorMarker) null);
+    public static final AppOpenManager.Companion Companion = new AppOpenManager.Companion();
     /**
      * Static and shared by all instances. It stays null until the first onActivityStarted copies
      * it from preferences.
@@ -75,15 +75,14 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
             AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
 
             // Validate the arguments, then start loading the app open ad for the stored unit id.
-            Intrinsics.checkNotNull((Object) application, "Context cannot be null.");
-            Intrinsics.checkNotNull((Object) adUnitId, "adUnitId cannot be null.");
-            Intrinsics.checkNotNull((Object) request, "AdRequest cannot be null.");
+            Intrinsics.checkNotNull(application, "Context cannot be null.");
+            Intrinsics.checkNotNull(adUnitId, "adUnitId cannot be null.");
+            Intrinsics.checkNotNull(request, "AdRequest cannot be null.");
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                int orientation = AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT;
-                AppOpenAd.load(application, adUnitId, request, orientation, callback);
+                AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
             } catch (RemoteException remoteException) {
                 Log.w(LOG_TAG, "#007 Could not call remote method.", remoteException);
             }
@@ -92,8 +91,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
     }
 
     private final AdRequest getAdRequest() {
-        AdRequest request = (new AdRequest.Builder()).build();
-        return request;
+        return (new AdRequest.Builder()).build();
     }
 
     /**
@@ -121,7 +119,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
                 public void onAdDismissedFullScreenContent() {
                     // The ad is cleared before fetchAd runs. Otherwise fetchAd would still see a
                     // fresh ad and skip loading a new one.
-                    AppOpenManager.this.appOpenAd = (AppOpenAd) null;
+                    AppOpenManager.this.appOpenAd = null;
                     AppOpenManager.this.isShowingAd = false;
                     AppOpenManager.this.fetchAd();
                 }
@@ -142,10 +140,9 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
             Looper looper = Looper.myLooper();
             if (looper != null) {
                 // Show the ad after a short delay, only while the device is online.
-                (new Handler(looper)).postDelayed((Runnable) (new Runnable() {
+                (new Handler(looper)).postDelayed((new Runnable() {
                     @Override
                     public final void run() {
-                        DialogUtils.Companion dialogUtils = DialogUtils.Companion;
                         Activity activity = AppOpenManager.this.currentActivity;
                         // onActivityDestroyed can clear currentActivity during the 2000 ms delay,
                         // so it is read again here, and with none left the show is skipped.
@@ -153,21 +150,17 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
                             return;
                         }
 
-                        boolean online = dialogUtils.isOnline(activity);
-
-                        if (online) {
+                        if (DialogUtils.Companion.isOnline(activity)) {
                             try {
                                 // The ad is re-read after the delay because it may have been
                                 // replaced or cleared in the meantime.
                                 AppOpenAd ad = AppOpenManager.this.appOpenAd;
                                 if (ad != null) {
-                                    Activity showActivity = AppOpenManager.this.currentActivity;
-                                    FullScreenContentCallback callback = fullScreenCallback;
                                     try {
                                         if (false) {
                                             throw (RemoteException) null;
                                         }
-                                        ad.show(showActivity, callback);
+                                        ad.show(AppOpenManager.this.currentActivity, fullScreenCallback);
                                     } catch (RemoteException remoteException) {
                                         Log.w(LOG_TAG, "#007 Could not call remote method.", remoteException);
                                     }
@@ -213,7 +206,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         // Drops the reference so a destroyed activity is never used to show an ad; a newer
         // activity already held stays.
         if (this.currentActivity == activity) {
-            this.currentActivity = (Activity) null;
+            this.currentActivity = null;
         }
     }
 
@@ -236,13 +229,13 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         AppPreferences.Companion preferences = AppPreferences.Companion;
         Activity current = this.currentActivity;
         if (current == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
         // When no value is saved, the default returned is the key text "openAppId" itself.
         String adUnitId = preferences.getInstance(current).getString("openAppId", "openAppId");
         if (adUnitId == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
         AD_UNIT_ID = adUnitId;
@@ -258,8 +251,8 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
      */
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
-        this.myApplication.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleObserver) this);
+        this.myApplication.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
