@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -403,7 +404,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                         }
 
                         SharedPreferences preferences = BibleHomeFragment.this.sharedPref;
-                        String bookNameM = String.valueOf(preferences != null
+                        String bookName = String.valueOf(preferences != null
                                 ? preferences.getString("bookName", "") : null);
                         host = BibleHomeFragment.this.getActivity();
                         CustomTextView chapterLabel = host != null ? host.findViewById(ViewIds.txtChapterNo) : null;
@@ -413,7 +414,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                         if (host != null) {
                             AppCompatTextView mp3BookName = host.findViewById(ViewIds.mp3TextBookName);
                             if (mp3BookName != null) {
-                                mp3BookName.setText(bookNameM);
+                                mp3BookName.setText(bookName);
                             }
                         }
 
@@ -476,7 +477,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
 
                         AppPreferences prefs = AppPreferences.Companion.getInstance(BibleHomeFragment.this.requireActivity());
                         // Here the stored audioPath is used on its own, and its default is empty.
-                        String audioUrl1 = prefs.getString("audioPath", "") + "/" + fileName + ".mp3";
+                        String audioUrl = prefs.getString("audioPath", "") + "/" + fileName + ".mp3";
                         // The old player is reset and released before being replaced, so only one
                         // player holds native resources.
                         if (BibleHomeFragment.this.getMediaPlayer() != null) {
@@ -485,12 +486,11 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                         }
 
                         BibleHomeFragment.this.setMediaPlayer(new MediaPlayer());
-                        // 3 is AudioManager.STREAM_MUSIC.
-                        Objects.requireNonNull(BibleHomeFragment.this.getMediaPlayer()).setAudioStreamType(3);
+                        Objects.requireNonNull(BibleHomeFragment.this.getMediaPlayer()).setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                         try {
                             if (BibleHomeFragment.this.getMediaPlayer() != null) {
-                                Objects.requireNonNull(BibleHomeFragment.this.getMediaPlayer()).setDataSource(audioUrl1);
+                                Objects.requireNonNull(BibleHomeFragment.this.getMediaPlayer()).setDataSource(audioUrl);
                                 // prepare() is synchronous, so getDuration() below already returns
                                 // the track length in milliseconds.
                                 Objects.requireNonNull(BibleHomeFragment.this.getMediaPlayer()).prepare();
@@ -567,9 +567,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
             // match wins, has no visible effect.
             int[][] states = new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_enabled},
                     {-android.R.attr.state_checked}, {android.R.attr.state_pressed}};
-            // -1 is 0xFFFFFFFF, opaque white. The light branch uses -16777216, which is
-            // 0xFF000000, opaque black.
-            colors = new ColorStateList(states, new int[]{-1, -1, -1, -1});
+            colors = new ColorStateList(states, new int[]{Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE});
             NavigationView navText = Objects.requireNonNull(this.getActivity()).findViewById(ViewIds.nav_view);
             if (navText != null) {
                 navText.setItemTextColor(colors);
@@ -587,7 +585,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
 
             int[][] states = new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_enabled},
                     {-android.R.attr.state_checked}, {android.R.attr.state_pressed}};
-            colors = new ColorStateList(states, new int[]{-16777216, -16777216, -16777216, -16777216});
+            colors = new ColorStateList(states, new int[]{Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK});
             NavigationView navText = Objects.requireNonNull(this.getActivity()).findViewById(ViewIds.nav_view);
             if (navText != null) {
                 navText.setItemTextColor(colors);
@@ -639,9 +637,9 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
             if (editor != null) {
                 int chapterTotal = this.chapterCount;
                 // Saved again on every create for the book just loaded.
-                SharedPreferences.Editor editor1 = editor.putInt("ChapterCount", chapterTotal);
-                if (editor1 != null) {
-                    editor1.apply();
+                SharedPreferences.Editor chapterCountEditor = editor.putInt("ChapterCount", chapterTotal);
+                if (chapterCountEditor != null) {
+                    chapterCountEditor.apply();
                 }
             }
         }
@@ -669,8 +667,8 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
 
     @Override
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS. On failure no progress listener is attached.
-        if (status == 0) {
+        // On failure no progress listener is attached.
+        if (status == TextToSpeech.SUCCESS) {
             Objects.requireNonNull(this.tts).setOnUtteranceProgressListener(new SpeechProgressListener(this));
         }
     }
@@ -769,7 +767,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
         }
 
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         AppPreferences prefs = AppPreferences.Companion.getInstance(this.requireActivity());
         AppDataResponse.Data data = appData != null ? appData.getData() : null;
         String audioBasePath = data != null ? data.getAudioBasePath() : null;
