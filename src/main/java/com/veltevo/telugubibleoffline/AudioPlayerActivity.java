@@ -52,23 +52,19 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         // The stored book number is zero-based. Adding 1 gives the number used in the label and
         // the file name, so a stored 0 becomes book 1.
         Integer bookNum = this.sharedPref != null ? (this.sharedPref.getInt("bookNum", 0) + 1) : null;
-        SharedPreferences sharedPreferences = this.sharedPref;
-        String bookName = String.valueOf(sharedPreferences != null ? sharedPreferences.getString("bookName", "") : null);
+        String bookName = String.valueOf(this.sharedPref != null ? this.sharedPref.getString("bookName", "") : null);
         // Single-element holder so the click listeners can change the current chapter.
         final Integer[] chapterNo = new Integer[1];
-        SharedPreferences sharedPreferences2 = this.sharedPref;
-        chapterNo[0] = sharedPreferences2 != null ? sharedPreferences2.getInt("chapterNum", 0) : null;
-        Integer chapterNo2 = chapterNo[0];
+        chapterNo[0] = this.sharedPref != null ? this.sharedPref.getInt("chapterNum", 0) : null;
         // A stored chapter of 0 is treated as chapter 1. playAudio applies the same rule, so the
         // label and the first file played agree.
-        if (chapterNo2 != null && chapterNo2 == 0) {
+        if (chapterNo[0] != null && chapterNo[0] == 0) {
             chapterNo[0] = chapterNo[0] + 1;
         }
-        SharedPreferences sharedPreferences3 = this.sharedPref;
         // The key is "ChapterCount" with a capital C, unlike the other keys. It is the upper bound
         // the Next button checks against.
-        final Integer chapterCount = sharedPreferences3 != null ? sharedPreferences3.getInt("ChapterCount", 0) : null;
-        final String chapterNo3 = String.valueOf(chapterNo[0]);
+        final Integer chapterCount = this.sharedPref != null ? this.sharedPref.getInt("ChapterCount", 0) : null;
+        final String chapterText = String.valueOf(chapterNo[0]);
         // This string is captured once and stays fixed for the activity. Its length (1 or 2
         // digits) decides how much zero padding the file name gets.
         final String bookNo = String.valueOf(bookNum);
@@ -83,21 +79,21 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         TextView textChapterNo;
         // The chapter label is padded to three digits: 5 becomes "005", 12 becomes "012" and 119
         // stays "119".
-        if (chapterNo3.length() == 1) {
+        if (chapterText.length() == 1) {
             textChapterNo = findViewById(R.id.textChapterNo);
             chapterBuilder = new StringBuilder();
             chapterBuilder.append("00");
             chapterBuilder.append(chapterNo[0]);
             textChapterNo.setText(chapterBuilder.toString());
-        } else if (chapterNo3.length() == 2) {
+        } else if (chapterText.length() == 2) {
             textChapterNo = findViewById(R.id.textChapterNo);
             chapterBuilder = new StringBuilder();
             chapterBuilder.append('0');
             chapterBuilder.append(chapterNo[0]);
             textChapterNo.setText(chapterBuilder.toString());
-        } else if (chapterNo3.length() == 3) {
+        } else if (chapterText.length() == 3) {
             textChapterNo = findViewById(R.id.textChapterNo);
-            textChapterNo.setText(chapterNo3);
+            textChapterNo.setText(chapterText);
         }
         this.playAudio();
         AppCompatImageView imagePlayPause = findViewById(R.id.imagePlayPause);
@@ -137,42 +133,41 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                     // state no longer applies.
                     playPauseButton.setImageResource(R.drawable.ic_play);
 
-                    int chapterNo2 = chapterNo[0];
                     // Next only advances while the chapter is below the stored chapter count.
                     // Otherwise the chapter stays as it is and a short toast is shown.
-                    if (chapterNo2 < chapterCount) {
+                    if (chapterNo[0] < chapterCount) {
                         Integer currentChapter = chapterNo[0];
                         chapterNo[0] = currentChapter != null ? currentChapter + 1 : null;
-                        String chapterNo4 = String.valueOf(chapterNo[0]);
+                        String newChapterText = String.valueOf(chapterNo[0]);
                         String urlString = "";
                         StringBuilder urlBuilder;
                         // The book is padded to two digits and the chapter to three, as in
                         // playAudio. Book 1 chapter 5 gives "01005", book 19 chapter 23 gives
                         // "19023", book 40 chapter 3 gives "40003", and book 2 chapter 14 gives
                         // "02014".
-                        if (!(chapterNo4.length() == 1) || !(bookNo.length() == 1)) {
-                            if (chapterNo4.length() != 2 || bookNo.length() != 2) {
-                                if (chapterNo4.length() == 1 && bookNo.length() == 2) {
+                        if (!(newChapterText.length() == 1) || !(bookNo.length() == 1)) {
+                            if (newChapterText.length() != 2 || bookNo.length() != 2) {
+                                if (newChapterText.length() == 1 && bookNo.length() == 2) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("00");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 2 && bookNo.length() == 1) {
+                                } else if (newChapterText.length() == 2 && bookNo.length() == 1) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append("0");
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("0");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 3) {
-                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo4;
+                                } else if (newChapterText.length() == 3) {
+                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + newChapterText;
                                 }
                             } else {
                                 urlBuilder = new StringBuilder();
                                 urlBuilder.append(bookNo);
                                 urlBuilder.append("0");
-                                urlBuilder.append(chapterNo4);
+                                urlBuilder.append(newChapterText);
                                 urlString = urlBuilder.toString();
                             }
                         } else {
@@ -180,28 +175,28 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             urlBuilder.append("0");
                             urlBuilder.append(bookNo);
                             urlBuilder.append("00");
-                            urlBuilder.append(chapterNo4);
+                            urlBuilder.append(newChapterText);
                             urlString = urlBuilder.toString();
                         }
 
                         String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
                         TextView textChapterNo;
                         StringBuilder chapterBuilder;
-                        if (chapterNo4.length() == 1) {
+                        if (newChapterText.length() == 1) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append("00");
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 2) {
+                        } else if (newChapterText.length() == 2) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append('0');
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 3) {
+                        } else if (newChapterText.length() == 3) {
                             textChapterNo = findViewById(R.id.textChapterNo);
-                            textChapterNo.setText(chapterNo4);
+                            textChapterNo.setText(newChapterText);
                         }
 
                         // The old player is reset and released before the field is overwritten, so
@@ -256,34 +251,34 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                     if (1 < chapterNo[0]) {
                         Integer currentChapter = chapterNo[0];
                         chapterNo[0] = currentChapter != null ? currentChapter - 1 : null;
-                        String chapterNo4 = String.valueOf(chapterNo[0]);
+                        String newChapterText = String.valueOf(chapterNo[0]);
                         String urlString = "";
                         StringBuilder urlBuilder;
                         // Same padding as the Next button: two digits for the book, three for the
                         // chapter.
-                        if (!(chapterNo4.length() == 1) || !(bookNo.length() == 1)) {
-                            if (chapterNo4.length() != 2 || bookNo.length() != 2) {
-                                if (chapterNo4.length() == 1 && bookNo.length() == 2) {
+                        if (!(newChapterText.length() == 1) || !(bookNo.length() == 1)) {
+                            if (newChapterText.length() != 2 || bookNo.length() != 2) {
+                                if (newChapterText.length() == 1 && bookNo.length() == 2) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("00");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 2 && bookNo.length() == 1) {
+                                } else if (newChapterText.length() == 2 && bookNo.length() == 1) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append("0");
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("0");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 3) {
-                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo4;
+                                } else if (newChapterText.length() == 3) {
+                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + newChapterText;
                                 }
                             } else {
                                 urlBuilder = new StringBuilder();
                                 urlBuilder.append(bookNo);
                                 urlBuilder.append("0");
-                                urlBuilder.append(chapterNo4);
+                                urlBuilder.append(newChapterText);
                                 urlString = urlBuilder.toString();
                             }
                         } else {
@@ -291,26 +286,26 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             urlBuilder.append("0");
                             urlBuilder.append(bookNo);
                             urlBuilder.append("00");
-                            urlBuilder.append(chapterNo4);
+                            urlBuilder.append(newChapterText);
                             urlString = urlBuilder.toString();
                         }
                         StringBuilder chapterBuilder;
                         TextView textChapterNo;
-                        if (chapterNo4.length() == 1) {
+                        if (newChapterText.length() == 1) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append("00");
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 2) {
+                        } else if (newChapterText.length() == 2) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append('0');
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 3) {
+                        } else if (newChapterText.length() == 3) {
                             textChapterNo = findViewById(R.id.textChapterNo);
-                            textChapterNo.setText(chapterNo4);
+                            textChapterNo.setText(newChapterText);
                         }
 
                         String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
