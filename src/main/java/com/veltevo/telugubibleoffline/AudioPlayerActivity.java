@@ -3,6 +3,7 @@ package com.veltevo.telugubibleoffline;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -208,8 +209,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         }
 
                         mediaPlayer = new MediaPlayer();
-                        // 3 is AudioManager.STREAM_MUSIC.
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         TextView textTotalduration;
                         try {
                             if (mediaPlayer == null) {
@@ -229,12 +229,11 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         } catch (IOException e) {
                             e.printStackTrace();
                             ((TextView) findViewById(R.id.textTotalduration)).setText(milliSecondsToTimer(0));
-                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", 0).show();
+                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(AudioPlayerActivity.this, "You are at the end of the playlist", 0).show();
+                        Toast.makeText(AudioPlayerActivity.this, "You are at the end of the playlist", Toast.LENGTH_SHORT).show();
                     }
             }
         });
@@ -315,7 +314,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         }
 
                         mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         TextView textTotalduration;
                         try {
                             if (mediaPlayer == null) {
@@ -332,13 +331,13 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         } catch (IOException e) {
                             e.printStackTrace();
                             ((TextView) findViewById(R.id.textTotalduration)).setText(milliSecondsToTimer(0));
-                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", 0).show();
+                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
                         // Shown when Previous is pressed at chapter 1. The chapter is left
                         // unchanged.
-                        Toast.makeText(AudioPlayerActivity.this, "You are at the start of the playlist", 0).show();
+                        Toast.makeText(AudioPlayerActivity.this, "You are at the start of the playlist", Toast.LENGTH_SHORT).show();
                     }
             }
         });
@@ -522,7 +521,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
 
 
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
                 url = AppPreferences.Companion.getInstance(this).getString("audioPath", "") + "/" + urlString + ".mp3";
 
@@ -535,16 +534,16 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
 
             this.mediaPlayer.setDataSource(url);
             this.mediaPlayer.prepare();
-            textTotalduration = (TextView) this.findViewById(R.id.textTotalduration);
-            textTotalduration.setText(this.milliSecondsToTimer((long) this.mediaPlayer.getDuration()));
+            textTotalduration = this.findViewById(R.id.textTotalduration);
+            textTotalduration.setText(this.milliSecondsToTimer(this.mediaPlayer.getDuration()));
             this.mediaPlayer.start();
-            AppCompatSeekBar playerSeekBar = (AppCompatSeekBar) this.findViewById(R.id.playerSeekBar);
+            AppCompatSeekBar playerSeekBar = this.findViewById(R.id.playerSeekBar);
             // The seek bar maximum is the duration in milliseconds. This makes seek bar progress
             // values map directly to seekTo() positions.
             playerSeekBar.setMax(this.mediaPlayer.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Unable to play this chapter", 0).show();
+            Toast.makeText(this, "Unable to play this chapter", Toast.LENGTH_SHORT).show();
         }
 
     }
