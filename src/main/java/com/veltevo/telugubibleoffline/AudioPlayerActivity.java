@@ -120,8 +120,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                        @Override
                        public final void onClick(View v) {
                     // Skips 5000 ms (5 s) forward from the current position.
-                    int currentPosition = mediaPlayer.getCurrentPosition() + 5000;
-                    mediaPlayer.seekTo(currentPosition);
+                    mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 5000);
             }
         });
         AppCompatImageView imageNext = findViewById(R.id.imageNext);
@@ -348,8 +347,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
             @Override
             public final void onClick(View v) {
                 // Skips 5000 ms (5 s) back from the current position.
-                int currentPosition = mediaPlayer.getCurrentPosition() - 5000;
-                mediaPlayer.seekTo(currentPosition);
+                mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
             }
         });
         
