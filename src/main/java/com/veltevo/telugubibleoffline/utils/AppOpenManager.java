@@ -21,7 +21,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.dialog.AppPreferences;
 import app.dialog.DialogUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
@@ -226,14 +225,13 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
     @Override
     public void onActivityStarted(Activity activity) {
         this.currentActivity = activity;
-        AppPreferences.Companion preferences = AppPreferences.Companion;
         Activity current = this.currentActivity;
         if (current == null) {
             throw new NullPointerException();
         }
 
         // When no value is saved, the default returned is the key text "openAppId" itself.
-        String adUnitId = preferences.getInstance(current).getString("openAppId", "openAppId");
+        String adUnitId = AppPreferences.Companion.getInstance(current).getString("openAppId", "openAppId");
         if (adUnitId == null) {
             throw new NullPointerException();
         }
@@ -268,10 +266,6 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
