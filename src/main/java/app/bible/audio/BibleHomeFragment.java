@@ -86,10 +86,9 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
             Bundle savedInstanceState
     ) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity hostActivity = this.requireActivity();
         // Engine start-up is asynchronous. onInit attaches the progress listener only once the
         // engine reports success.
-        this.tts = new TextToSpeech(hostActivity, this);
+        this.tts = new TextToSpeech(this.requireActivity(), this);
         ViewPager viewPager = view.findViewById(R.id.viewPager);
         DialogUtils.Companion.Flurry_Call("NKJV Bible",
                 "com.veltevo.telugubibleoffline", "VerseListScreen");
@@ -247,7 +246,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                     if (chapterHelper != null) {
                         SharedPreferences preferences = BibleHomeFragment.this.sharedPref;
                         Integer savedBook = preferences != null
-                                ? Integer.valueOf(preferences.getInt("bookNum", 0)) : null;
+                                ? preferences.getInt("bookNum", 0) : null;
                         host = BibleHomeFragment.this.getActivity();
                         CustomTextView chapterLabel = host != null ? host.findViewById(ViewIds.txtChapterNo) : null;
                         CharSequence chapterText = chapterLabel != null ? chapterLabel.getText() : null;
@@ -380,7 +379,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
                             verses = BibleHomeFragment.this.verseList;
                             // Total is the verse count of the loaded chapter, e.g. "31" when the
                             // list holds 31 verses.
-                            totalVerseText.setText(String.valueOf(verses != null ? Integer.valueOf(verses.size()) : null));
+                            totalVerseText.setText(String.valueOf(verses != null ? verses.size() : null));
                         }
                     }
 
@@ -734,7 +733,7 @@ public final class BibleHomeFragment extends Fragment implements TextToSpeech.On
         SharedPreferences preferences = this.sharedPref;
         // "bookNum" is stored from 0, and file names count from 1, hence the plus 1.
         String bookNum = String.valueOf(preferences != null
-                ? Integer.valueOf(preferences.getInt("bookNum", 0) + 1) : null);
+                ? preferences.getInt("bookNum", 0) + 1 : null);
         preferences = this.sharedPref;
         String chapterNum = null;
         if (preferences != null) {
