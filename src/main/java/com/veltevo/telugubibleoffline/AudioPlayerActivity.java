@@ -3,6 +3,7 @@ package com.veltevo.telugubibleoffline;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,23 +53,19 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         // The stored book number is zero-based. Adding 1 gives the number used in the label and
         // the file name, so a stored 0 becomes book 1.
         Integer bookNum = this.sharedPref != null ? (this.sharedPref.getInt("bookNum", 0) + 1) : null;
-        SharedPreferences sharedPreferences = this.sharedPref;
-        String bookName = String.valueOf(sharedPreferences != null ? sharedPreferences.getString("bookName", "") : null);
+        String bookName = String.valueOf(this.sharedPref != null ? this.sharedPref.getString("bookName", "") : null);
         // Single-element holder so the click listeners can change the current chapter.
         final Integer[] chapterNo = new Integer[1];
-        SharedPreferences sharedPreferences2 = this.sharedPref;
-        chapterNo[0] = sharedPreferences2 != null ? sharedPreferences2.getInt("chapterNum", 0) : null;
-        Integer chapterNo2 = chapterNo[0];
+        chapterNo[0] = this.sharedPref != null ? this.sharedPref.getInt("chapterNum", 0) : null;
         // A stored chapter of 0 is treated as chapter 1. playAudio applies the same rule, so the
         // label and the first file played agree.
-        if (chapterNo2 != null && chapterNo2 == 0) {
+        if (chapterNo[0] != null && chapterNo[0] == 0) {
             chapterNo[0] = chapterNo[0] + 1;
         }
-        SharedPreferences sharedPreferences3 = this.sharedPref;
         // The key is "ChapterCount" with a capital C, unlike the other keys. It is the upper bound
         // the Next button checks against.
-        final Integer chapterCount = sharedPreferences3 != null ? sharedPreferences3.getInt("ChapterCount", 0) : null;
-        final String chapterNo3 = String.valueOf(chapterNo[0]);
+        final Integer chapterCount = this.sharedPref != null ? this.sharedPref.getInt("ChapterCount", 0) : null;
+        final String chapterText = String.valueOf(chapterNo[0]);
         // This string is captured once and stays fixed for the activity. Its length (1 or 2
         // digits) decides how much zero padding the file name gets.
         final String bookNo = String.valueOf(bookNum);
@@ -83,21 +80,21 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
         TextView textChapterNo;
         // The chapter label is padded to three digits: 5 becomes "005", 12 becomes "012" and 119
         // stays "119".
-        if (chapterNo3.length() == 1) {
+        if (chapterText.length() == 1) {
             textChapterNo = findViewById(R.id.textChapterNo);
             chapterBuilder = new StringBuilder();
             chapterBuilder.append("00");
             chapterBuilder.append(chapterNo[0]);
             textChapterNo.setText(chapterBuilder.toString());
-        } else if (chapterNo3.length() == 2) {
+        } else if (chapterText.length() == 2) {
             textChapterNo = findViewById(R.id.textChapterNo);
             chapterBuilder = new StringBuilder();
             chapterBuilder.append('0');
             chapterBuilder.append(chapterNo[0]);
             textChapterNo.setText(chapterBuilder.toString());
-        } else if (chapterNo3.length() == 3) {
+        } else if (chapterText.length() == 3) {
             textChapterNo = findViewById(R.id.textChapterNo);
-            textChapterNo.setText(chapterNo3);
+            textChapterNo.setText(chapterText);
         }
         this.playAudio();
         AppCompatImageView imagePlayPause = findViewById(R.id.imagePlayPause);
@@ -123,8 +120,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                        @Override
                        public final void onClick(View v) {
                     // Skips 5000 ms (5 s) forward from the current position.
-                    int currentPosition = mediaPlayer.getCurrentPosition() + 5000;
-                    mediaPlayer.seekTo(currentPosition);
+                    mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 5000);
             }
         });
         AppCompatImageView imageNext = findViewById(R.id.imageNext);
@@ -137,42 +133,41 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                     // state no longer applies.
                     playPauseButton.setImageResource(R.drawable.ic_play);
 
-                    int chapterNo2 = chapterNo[0];
                     // Next only advances while the chapter is below the stored chapter count.
                     // Otherwise the chapter stays as it is and a short toast is shown.
-                    if (chapterNo2 < chapterCount) {
+                    if (chapterNo[0] < chapterCount) {
                         Integer currentChapter = chapterNo[0];
                         chapterNo[0] = currentChapter != null ? currentChapter + 1 : null;
-                        String chapterNo4 = String.valueOf(chapterNo[0]);
+                        String newChapterText = String.valueOf(chapterNo[0]);
                         String urlString = "";
                         StringBuilder urlBuilder;
                         // The book is padded to two digits and the chapter to three, as in
                         // playAudio. Book 1 chapter 5 gives "01005", book 19 chapter 23 gives
                         // "19023", book 40 chapter 3 gives "40003", and book 2 chapter 14 gives
                         // "02014".
-                        if (!(chapterNo4.length() == 1) || !(bookNo.length() == 1)) {
-                            if (chapterNo4.length() != 2 || bookNo.length() != 2) {
-                                if (chapterNo4.length() == 1 && bookNo.length() == 2) {
+                        if (!(newChapterText.length() == 1) || !(bookNo.length() == 1)) {
+                            if (newChapterText.length() != 2 || bookNo.length() != 2) {
+                                if (newChapterText.length() == 1 && bookNo.length() == 2) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("00");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 2 && bookNo.length() == 1) {
+                                } else if (newChapterText.length() == 2 && bookNo.length() == 1) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append("0");
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("0");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 3) {
-                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo4;
+                                } else if (newChapterText.length() == 3) {
+                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + newChapterText;
                                 }
                             } else {
                                 urlBuilder = new StringBuilder();
                                 urlBuilder.append(bookNo);
                                 urlBuilder.append("0");
-                                urlBuilder.append(chapterNo4);
+                                urlBuilder.append(newChapterText);
                                 urlString = urlBuilder.toString();
                             }
                         } else {
@@ -180,28 +175,28 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             urlBuilder.append("0");
                             urlBuilder.append(bookNo);
                             urlBuilder.append("00");
-                            urlBuilder.append(chapterNo4);
+                            urlBuilder.append(newChapterText);
                             urlString = urlBuilder.toString();
                         }
 
                         String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
                         TextView textChapterNo;
                         StringBuilder chapterBuilder;
-                        if (chapterNo4.length() == 1) {
+                        if (newChapterText.length() == 1) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append("00");
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 2) {
+                        } else if (newChapterText.length() == 2) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append('0');
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 3) {
+                        } else if (newChapterText.length() == 3) {
                             textChapterNo = findViewById(R.id.textChapterNo);
-                            textChapterNo.setText(chapterNo4);
+                            textChapterNo.setText(newChapterText);
                         }
 
                         // The old player is reset and released before the field is overwritten, so
@@ -213,8 +208,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         }
 
                         mediaPlayer = new MediaPlayer();
-                        // 3 is AudioManager.STREAM_MUSIC.
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         TextView textTotalduration;
                         try {
                             if (mediaPlayer == null) {
@@ -234,12 +228,11 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         } catch (IOException e) {
                             e.printStackTrace();
                             ((TextView) findViewById(R.id.textTotalduration)).setText(milliSecondsToTimer(0));
-                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", 0).show();
+                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(AudioPlayerActivity.this, "You are at the end of the playlist", 0).show();
+                        Toast.makeText(AudioPlayerActivity.this, "You are at the end of the playlist", Toast.LENGTH_SHORT).show();
                     }
             }
         });
@@ -256,34 +249,34 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                     if (1 < chapterNo[0]) {
                         Integer currentChapter = chapterNo[0];
                         chapterNo[0] = currentChapter != null ? currentChapter - 1 : null;
-                        String chapterNo4 = String.valueOf(chapterNo[0]);
+                        String newChapterText = String.valueOf(chapterNo[0]);
                         String urlString = "";
                         StringBuilder urlBuilder;
                         // Same padding as the Next button: two digits for the book, three for the
                         // chapter.
-                        if (!(chapterNo4.length() == 1) || !(bookNo.length() == 1)) {
-                            if (chapterNo4.length() != 2 || bookNo.length() != 2) {
-                                if (chapterNo4.length() == 1 && bookNo.length() == 2) {
+                        if (!(newChapterText.length() == 1) || !(bookNo.length() == 1)) {
+                            if (newChapterText.length() != 2 || bookNo.length() != 2) {
+                                if (newChapterText.length() == 1 && bookNo.length() == 2) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("00");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 2 && bookNo.length() == 1) {
+                                } else if (newChapterText.length() == 2 && bookNo.length() == 1) {
                                     urlBuilder = new StringBuilder();
                                     urlBuilder.append("0");
                                     urlBuilder.append(bookNo);
                                     urlBuilder.append("0");
-                                    urlBuilder.append(chapterNo4);
+                                    urlBuilder.append(newChapterText);
                                     urlString = urlBuilder.toString();
-                                } else if (chapterNo4.length() == 3) {
-                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + chapterNo4;
+                                } else if (newChapterText.length() == 3) {
+                                    urlString = (bookNo.length() == 1 ? "0" : "") + bookNo + newChapterText;
                                 }
                             } else {
                                 urlBuilder = new StringBuilder();
                                 urlBuilder.append(bookNo);
                                 urlBuilder.append("0");
-                                urlBuilder.append(chapterNo4);
+                                urlBuilder.append(newChapterText);
                                 urlString = urlBuilder.toString();
                             }
                         } else {
@@ -291,26 +284,26 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                             urlBuilder.append("0");
                             urlBuilder.append(bookNo);
                             urlBuilder.append("00");
-                            urlBuilder.append(chapterNo4);
+                            urlBuilder.append(newChapterText);
                             urlString = urlBuilder.toString();
                         }
                         StringBuilder chapterBuilder;
                         TextView textChapterNo;
-                        if (chapterNo4.length() == 1) {
+                        if (newChapterText.length() == 1) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append("00");
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 2) {
+                        } else if (newChapterText.length() == 2) {
                             textChapterNo = findViewById(R.id.textChapterNo);
                             chapterBuilder = new StringBuilder();
                             chapterBuilder.append('0');
                             chapterBuilder.append(chapterNo[0]);
                             textChapterNo.setText(chapterBuilder.toString());
-                        } else if (chapterNo4.length() == 3) {
+                        } else if (newChapterText.length() == 3) {
                             textChapterNo = findViewById(R.id.textChapterNo);
-                            textChapterNo.setText(chapterNo4);
+                            textChapterNo.setText(newChapterText);
                         }
 
                         String url = AppPreferences.Companion.getInstance(AudioPlayerActivity.this).getString("audioPath", "") + "/" + urlString + ".mp3";
@@ -320,7 +313,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         }
 
                         mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         TextView textTotalduration;
                         try {
                             if (mediaPlayer == null) {
@@ -337,13 +330,13 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
                         } catch (IOException e) {
                             e.printStackTrace();
                             ((TextView) findViewById(R.id.textTotalduration)).setText(milliSecondsToTimer(0));
-                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", 0).show();
+                            Toast.makeText(AudioPlayerActivity.this, "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
                         // Shown when Previous is pressed at chapter 1. The chapter is left
                         // unchanged.
-                        Toast.makeText(AudioPlayerActivity.this, "You are at the start of the playlist", 0).show();
+                        Toast.makeText(AudioPlayerActivity.this, "You are at the start of the playlist", Toast.LENGTH_SHORT).show();
                     }
             }
         });
@@ -354,8 +347,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
             @Override
             public final void onClick(View v) {
                 // Skips 5000 ms (5 s) back from the current position.
-                int currentPosition = mediaPlayer.getCurrentPosition() - 5000;
-                mediaPlayer.seekTo(currentPosition);
+                mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
             }
         });
         
@@ -527,7 +519,7 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
 
 
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
                 url = AppPreferences.Companion.getInstance(this).getString("audioPath", "") + "/" + urlString + ".mp3";
 
@@ -540,16 +532,16 @@ public final class AudioPlayerActivity extends AppCompatActivity implements View
 
             this.mediaPlayer.setDataSource(url);
             this.mediaPlayer.prepare();
-            textTotalduration = (TextView) this.findViewById(R.id.textTotalduration);
-            textTotalduration.setText(this.milliSecondsToTimer((long) this.mediaPlayer.getDuration()));
+            textTotalduration = this.findViewById(R.id.textTotalduration);
+            textTotalduration.setText(this.milliSecondsToTimer(this.mediaPlayer.getDuration()));
             this.mediaPlayer.start();
-            AppCompatSeekBar playerSeekBar = (AppCompatSeekBar) this.findViewById(R.id.playerSeekBar);
+            AppCompatSeekBar playerSeekBar = this.findViewById(R.id.playerSeekBar);
             // The seek bar maximum is the duration in milliseconds. This makes seek bar progress
             // values map directly to seekTo() positions.
             playerSeekBar.setMax(this.mediaPlayer.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Unable to play this chapter", 0).show();
+            Toast.makeText(this, "Unable to play this chapter", Toast.LENGTH_SHORT).show();
         }
 
     }
