@@ -62,7 +62,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         val deviceType = if (resources.getString(R.string.screen_type).equals("1", ignoreCase = true)) "Android Phone" else "Tablet"
         // Query carries device id, device type, SDK level, app name, display language, country and
         // theme colour.
-        val userId = "https://feedback.example/API/addUserFeedbackData/?" +
+        val feedbackUrl = "https://feedback.example/API/addUserFeedbackData/?" +
                 "device_id=" + Settings.Secure.getString(contentResolver,
                 Settings.Secure.ANDROID_ID) +
                 "&device_type=" + deviceType +
@@ -82,7 +82,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
                 "&theme_color=" + "2089F6"
         // Offline, nothing is loaded and the WebView stays empty.
         if (DialogUtils.isOnline(this@FeedbackActivity))
-            webView.loadUrl(userId)
+            webView.loadUrl(feedbackUrl)
 
         webView.setWebViewClient(WebViewClient())
         webView.setWebChromeClient(object : WebChromeClient() {
