@@ -49,7 +49,7 @@ class SplashActivity : AppCompatActivity() {
                     .getString("gcmToken", "") != token
             ) {
                 // The screen_type resource "1" means Phone; any other value is reported as Tablet.
-                val screenTYpe =
+                val screenType =
                     if (resources.getString(R.string.screen_type)
                             .equals("1", ignoreCase = true)
                     ) "Phone" else "Tablet"
@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity() {
                 // locale field.
                 val locale =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) resources.configuration.locales[0] else resources.configuration.locale
-                val country_code: String = locale.country
+                val countryCode: String = locale.country
                 if (DialogUtils.isOnline(this@SplashActivity)) {
                     val gcmViewModel = ViewModelProvider(this).get(GcmViewModel::class.java)
                     // The app id comes from "push_appid", which onCreate stores from the app-data
@@ -72,13 +72,13 @@ class SplashActivity : AppCompatActivity() {
                             contentResolver, Settings.Secure.ANDROID_ID
                         ),
                         gcmToken = token,
-                        formFactor = screenTYpe,
+                        formFactor = screenType,
                         isPlayStore = "0",
                         appName = resources.getString(R.string.app_name),
                         appVersion = "1.0.8",
                         androidVersion = Build.VERSION.SDK_INT.toString(),
                         language = Locale.getDefault().displayLanguage,
-                        country = country_code,
+                        country = countryCode,
                         bundleId = "com.veltevo.telugubibleoffline"
                     ) != null) AppPreferences.getInstance(this@SplashActivity)
                         .putString("gcmToken", token)
