@@ -66,13 +66,13 @@ class SettingsFragment : DialogFragment(), View.OnClickListener {
             tvAP.text = ""
         } else {
             // 12-hour clock: show the hour without the afternoon offset and add AM/PM
-            val hh: Int = AppPreferences.getInstance(context).getInt("localNotificationHour", 8)
+            val hour: Int = AppPreferences.getInstance(context).getInt("localNotificationHour", 8)
             // Worked example: 15 shows as 3 PM and 9 shows as 9 AM. Both 12 and 0 give "0", which
             // shows as "12".
-            if (hh > 11) {
-                tvHH.text = (hh - 12).toString()
+            if (hour > 11) {
+                tvHH.text = (hour - 12).toString()
             } else {
-                tvHH.text = hh.toString()
+                tvHH.text = hour.toString()
             }
             tvMM.text = AppPreferences.getInstance(context).getInt("localNotificationMinute", 0).toString().padStart(2, '0')
             if (tvMM.text.toString() == "0") {
@@ -82,7 +82,7 @@ class SettingsFragment : DialogFragment(), View.OnClickListener {
                 tvHH.text = "12"
             }
             // The AM/PM choice uses the stored hour, not the converted text.
-            tvAP.text = if (hh < 12) "AM" else "PM"
+            tvAP.text = if (hour < 12) "AM" else "PM"
         }
         val imgTheme: AppCompatImageView = view.findViewById(R.id.imgTheme)
         val imgFontStyle: AppCompatImageView = view.findViewById(R.id.imgFontStyle)
