@@ -96,7 +96,7 @@ class DialogUtils {
         private const val DEFAULT_THEME_STATUS_COLOR = "#2554c7"
 
         /** The font list of the open font dialog, refreshed by the hosts after a choice. */
-        var customTextViewStyleAdapter: FontStyleAdapter? = null
+        var fontStyleAdapter: FontStyleAdapter? = null
 
         fun isOnline(context: Context): Boolean {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -246,8 +246,8 @@ class DialogUtils {
             val preferences = AppPreferences.getInstance(context)
             val recyclerView: RecyclerView = dialogFontStyle.findViewById(R.id.dialogFontList)
             recyclerView.layoutManager = LinearLayoutManager(context)
-            customTextViewStyleAdapter = FontStyleAdapter(context, iFontStyle, type)
-            recyclerView.adapter = customTextViewStyleAdapter
+            fontStyleAdapter = FontStyleAdapter(context, iFontStyle, type)
+            recyclerView.adapter = fontStyleAdapter
             val seekBar: SeekBar = dialogFontStyle.findViewById(R.id.dialogFontSize)
             val imgHeightPlus: AppCompatImageView = dialogFontStyle.findViewById(R.id.dialogHeightPlus)
             val imgHeightMinus: AppCompatImageView = dialogFontStyle.findViewById(R.id.dialogHeightMinus)

@@ -277,15 +277,15 @@ class MainActivity : AppCompatActivity(), ThemeColorListener, FontStyleListener,
     override fun onFontStyleSelected(fontType: Int, fontStyle: String) {
         getInstance(this).putInt("font_type", fontType)
         getInstance(this).putString("dialog_font_style", fontStyle)
-        if (DialogUtils.customTextViewStyleAdapter != null)
-            DialogUtils.customTextViewStyleAdapter?.notifyDataSetChanged()
+        if (DialogUtils.fontStyleAdapter != null)
+            DialogUtils.fontStyleAdapter?.notifyDataSetChanged()
         homeFragment()?.refreshAdapter()
     }
 
     override fun onFontFooterStyleSelected(fontType: Int, fontStyle: String) {
         getInstance(this).putInt("font_footer_type", fontType)
         getInstance(this).putString("dialog_font_footer_style", fontStyle)
-        DialogUtils.customTextViewStyleAdapter?.notifyDataSetChanged()
+        DialogUtils.fontStyleAdapter?.notifyDataSetChanged()
         applyFooterFont()
     }
 

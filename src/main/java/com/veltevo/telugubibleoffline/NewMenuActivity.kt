@@ -203,8 +203,8 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
         getInstance(this).putInt("font_type", fontType)
         getInstance(this).putString("dialog_font_style", fontStyle)
         // Refreshes the font dialog's list, when one exists, so it shows the newly picked style.
-        if (DialogUtils.customTextViewStyleAdapter != null)
-            DialogUtils.customTextViewStyleAdapter?.notifyDataSetChanged()
+        if (DialogUtils.fontStyleAdapter != null)
+            DialogUtils.fontStyleAdapter?.notifyDataSetChanged()
     }
 
     override fun onFontHeight(height: Float) {
