@@ -113,14 +113,14 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
 
         newMenuAdapter = NewMenuAdapter(this, menu, menuIcon)
         recyclerView?.adapter = newMenuAdapter
-        val ln = findViewById<LinearLayout>(R.id.linearAds)
+        val adContainer = findViewById<LinearLayout>(R.id.linearAds)
         // A banner is shown only when online. adType 1 and 2 pick the banner kind; any other
         // value, including the default 0, shows none.
         if (DialogUtils.isOnline(this)) {
             if (getInstance(this).getInt("adType", 0) == 1) {
-                DialogUtils.showBannerAds(this, ln)
+                DialogUtils.showBannerAds(this, adContainer)
             } else if (getInstance(this).getInt("adType", 0) == 2) {
-                DialogUtils.showFacebookBannerAds(this, ln)
+                DialogUtils.showFacebookBannerAds(this, adContainer)
             }
         }
     }
