@@ -79,7 +79,7 @@ class ChapterListFragment : Fragment() {
     }
 
     // Adds the same spacing above and below every verse row
-    inner class SpaceItemDecoration(val horizontalSpaceHeight: Int) :
+    inner class SpaceItemDecoration(val verticalSpaceHeight: Int) :
         RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect,
@@ -87,8 +87,8 @@ class ChapterListFragment : Fragment() {
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            outRect.bottom = horizontalSpaceHeight
-            outRect.top = horizontalSpaceHeight
+            outRect.bottom = verticalSpaceHeight
+            outRect.top = verticalSpaceHeight
         }
     }
 
@@ -112,7 +112,7 @@ class ChapterListFragment : Fragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun refreshAdapter(verse: Int, color: Boolean) {
+    fun refreshAdapter(verse: Int, shouldUnderLine: Boolean) {
         // A stored "#d8d8d8" is rewritten to "#ffffff" before the colour is applied, so a refresh
         // never leaves that background.
         if (AppPreferences.getInstance(activity!!)
@@ -127,7 +127,7 @@ class ChapterListFragment : Fragment() {
                     .getString("fontBGColor", "#ffffff")
             )
         )
-        if (color) {
+        if (shouldUnderLine) {
             bibleChapterListAdapter?.selectedItem(verse)
         } else {
             // -1 is passed when no verse should be marked, since it is not a valid row position.
