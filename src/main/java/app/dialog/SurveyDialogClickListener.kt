@@ -30,24 +30,20 @@ class SurveyDialogClickListener internal constructor(
         val webView = view.findViewById<WebView>(R.id.surveyView)
         val imageCancel = view.findViewById<ImageView>(R.id.imageCancel)
         imageCancel.setOnClickListener(DismissAlertListener(dialog))
-        val slp = webView.settings
-        slp.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         // Reports "Phone" only when the screen_type string matches "1". Any other value reports
         // "Tablet".
         val screenType = if (context.resources.getString(R.string.screen_type).equals("1", ignoreCase = true)) "Phone" else "Tablet"
 
-        val locale1: Locale
+        val locale: Locale
         // Configuration.locales exists from API 24. Older releases only have the single locale
         // field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val resources = context.resources
-            val config = resources.configuration
-            locale1 = config.locales[0]
+            locale = context.resources.configuration.locales[0]
         } else {
-            val resources = context.resources
-            locale1 = resources.configuration.locale
+            locale = context.resources.configuration.locale
         }
-        val countryCode = locale1.country
+        val countryCode = locale.country
 
         // Sends the device ID, screen type, OS level, app name, language and country as query
         // parameters.
