@@ -243,7 +243,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
 
             // Any book selection, including the reset done by a tab, reruns the search; with an
             // empty box and no explicit search this only hides the keyboard.
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 setData()
             }
         }
@@ -291,16 +291,16 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     }
 
     /**
-     * Gives the tab whose id is i the bottom margin read from the layout and sets every other
+     * Gives the tab with selectedId the bottom margin read from the layout and sets every other
      * child to zero; with a 6 px layout margin, the chosen tab gets 6 and the others 0.
      */
-    private fun setSelectedMargin(i: Int) {
+    private fun setSelectedMargin(selectedId: Int) {
         if (mTabContainer != null) {
             if (mTabContainer?.childCount!! > 0) {
                 for (index in 0 until mTabContainer!!.childCount) {
                     val tab = mTabContainer!!.getChildAt(index)
                     val layoutParam = tab.layoutParams as LinearLayoutCompat.LayoutParams
-                    if (i == tab.id) {
+                    if (selectedId == tab.id) {
                         layoutParam.setMargins(0, 0, 0, mMarginSize)
                     } else {
                         layoutParam.setMargins(0, 0, 0, 0)
