@@ -22,8 +22,8 @@ class AdMobInterstitialListener(private val interstitialAd: InterstitialAd, priv
         }
     }
 
-    override fun onAdFailedToLoad(i: Int) {
-        super.onAdFailedToLoad(i)
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
     }
 
     override fun onAdClosed() {

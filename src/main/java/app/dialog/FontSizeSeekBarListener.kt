@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.bible.audio.BibleHomeFragment
 
 class FontSizeSeekBarListener internal constructor(private val currentFragment: Fragment?, private val context: Activity) : SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // The saved size is progress plus 5. Progress 0 saves 5, and progress 13 saves 18.
         AppPreferences.getInstance(context).putFloat("dialog_font_size", (5 + seekBar.progress).toFloat())
     }

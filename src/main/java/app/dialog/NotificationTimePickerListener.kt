@@ -12,9 +12,9 @@ class NotificationTimePickerListener(
     private val iDateTime: DateTimeProvider,
     private val context: Activity
 ) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // The choice dialog is dismissed first so the time picker does not open over it.
-        di.dismiss()
+        dialogInterface.dismiss()
         val timePicker = TimePickerDialogFragment(iDateTime)
         val bundle = Bundle()
         // The picker opens at the saved notification time, or 8:00 when none is stored.

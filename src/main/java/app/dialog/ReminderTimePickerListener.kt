@@ -11,7 +11,7 @@ import app.listeners.DateTimeProvider
 class ReminderTimePickerListener(
     private val iDateTime: DateTimeProvider,
     private val context: Activity) : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // The choice dialog closes before the picker opens, so they never overlap.
         dialogInterface.dismiss()
         val timePicker = TimePickerDialogFragment(iDateTime)

@@ -9,8 +9,8 @@ import com.google.android.gms.ads.AdListener
  */
 class HideViewOnAdFailure(private val view: LinearLayout) : AdListener() {
 
-    override fun onAdFailedToLoad(i: Int) {
-        super.onAdFailedToLoad(i)
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
         view.setVisibility(View.GONE)
     }
 }

@@ -21,7 +21,7 @@ class RateFourClickListener(
     private val txtFeedback: AppCompatTextView,
     private val txtFeedbackDesc: AppCompatTextView
 ): View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         imgTerrible.setImageResource(R.drawable.rate_four)
         imgBad.setImageResource(R.drawable.rate_four)
         imgOkay.setImageResource(R.drawable.rate_four)

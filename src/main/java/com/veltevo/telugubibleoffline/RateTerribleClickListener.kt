@@ -16,7 +16,7 @@ class RateTerribleClickListener(
     private val imgGood: AppCompatImageView,
     private val imgGreat: AppCompatImageView
 ): View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         imgTerrible.setImageResource(R.drawable.rate_one)
         imgBad.setImageResource(R.drawable.rate_two_gray)
         imgOkay.setImageResource(R.drawable.rate_three_gray)
