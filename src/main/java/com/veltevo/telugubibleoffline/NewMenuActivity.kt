@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -74,10 +73,10 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_menu)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinatorLayout)
-        toolbarLayout = findViewById<View>(R.id.toolbar_layout) as CollapsingToolbarLayout
+        toolbarLayout = findViewById(R.id.toolbar_layout)
 
         // Opens the database and creates the table on every creation, before the menu is shown.
         DatabaseHelper(this).apply {
