@@ -76,9 +76,9 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.container = view.findViewById(R.id.container)
         searchContainer = view.findViewById(R.id.searchContainer)
-        mSearchText = view.findViewById<View>(R.id.searchText) as AppCompatAutoCompleteTextView
+        mSearchText = view.findViewById(R.id.searchText)
         mSearchBtn = view.findViewById(R.id.searchBtn)
-        mSearchNo = view.findViewById<View>(R.id.searchNo) as ImageView
+        mSearchNo = view.findViewById(R.id.searchNo)
         searchLayout = view.findViewById(R.id.searchBoxLayout)
         spinnerView = view.findViewById(R.id.spinnerView)
 
@@ -96,14 +96,14 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
 
         val adapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, bookList)
         spinnerView!!.adapter = adapter
-        mClearBtn = view.findViewById<View>(R.id.clearBtn) as AppCompatImageView
-        mTabFullBible = view.findViewById<View>(R.id.tabFullBible) as CustomTextView
+        mClearBtn = view.findViewById(R.id.clearBtn)
+        mTabFullBible = view.findViewById<CustomTextView>(R.id.tabFullBible)
         // Read before any setSelectedMargin call, since that call sets unselected tabs to zero;
         // this layout value becomes the selected tab's bottom margin.
         mMarginSize = (mTabFullBible!!.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin
-        mTabNewBible = view.findViewById<View>(R.id.tabNewBible) as CustomTextView
-        mTabOldBible = view.findViewById<View>(R.id.tabOldBible) as CustomTextView
-        mTabContainer = view.findViewById<View>(R.id.tabContainer) as LinearLayoutCompat
+        mTabNewBible = view.findViewById<CustomTextView>(R.id.tabNewBible)
+        mTabOldBible = view.findViewById<CustomTextView>(R.id.tabOldBible)
+        mTabContainer = view.findViewById(R.id.tabContainer)
 
         setClickListners()
 
