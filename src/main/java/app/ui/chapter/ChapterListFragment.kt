@@ -35,7 +35,7 @@ class ChapterListFragment : Fragment() {
     @SuppressLint("CommitPrefEdits", "NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView?
+        recyclerView = view.findViewById(R.id.recyclerView)
         recyclerView?.setBackgroundColor(
             Color.parseColor(
                 AppPreferences.getInstance(activity!!)
