@@ -166,7 +166,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         // Only the Book tab has an adapter to refresh; other tabs are ignored.
         val fragment = if (tabAdapter != null) tabAdapter!!.getFragment(viewPager!!.currentItem) else null
         if (fragment is BookFragment) {
-            (tabAdapter?.getFragment(viewPager!!.currentItem) as BookFragment).refreshBookAdapter(pos)
+            fragment.refreshBookAdapter(pos)
         }
     }
 
