@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.CompoundButton
@@ -112,7 +111,6 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         setContentView(R.layout.activity_books)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val sdkVersion = Build.VERSION.SDK_INT
         toolbar.setElevation(8f)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
