@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
-import org.json.JSONObject
 import java.io.IOException
 import java.util.Locale
 
@@ -95,8 +94,7 @@ class SplashActivity : AppCompatActivity() {
 
             // Iterate through each JSON object in the array
             for (i in 0 until jsonArray.length()) {
-                val jsonObject: JSONObject = jsonArray.getJSONObject(i)
-                val verseRecord = gson.fromJson(jsonObject.toString(), VerseRecord::class.java)
+                val verseRecord = gson.fromJson(jsonArray.getJSONObject(i).toString(), VerseRecord::class.java)
                 val verse = verseRecord.verse
 
                 val existsCheck = dbHelper?.isVerseExists(
