@@ -43,21 +43,18 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         DialogUtils.setToolBarColor(this, toolbar)
         DialogUtils.setStatusBarColor(this)
 
-        val mActionBarToolbar = findViewById<Toolbar>(R.id.toolbar)
-        val params = mActionBarToolbar.getLayoutParams() as AppBarLayout.LayoutParams
+        val params = findViewById<Toolbar>(R.id.toolbar).getLayoutParams() as AppBarLayout.LayoutParams
         params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
 
         params.scrollFlags = params.scrollFlags or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 
-        val txtTitle: AppCompatTextView = findViewById<AppCompatTextView>(R.id.txtBookName)
-        txtTitle.text = resources.getString(R.string.label_feedback)
+        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.label_feedback)
 
         mImgBack = findViewById(R.id.imgBack)
         mImgBack?.setOnClickListener(this)
 
         val webView = findViewById<WebView>(R.id.webView)
-        val webSettings = webView.getSettings()
-        webSettings.setJavaScriptEnabled(true)
+        webView.settings.javaScriptEnabled = true
 
         val deviceType = if (resources.getString(R.string.screen_type).equals("1", ignoreCase = true)) "Android Phone" else "Tablet"
         // Query carries device id, device type, SDK level, app name, display language, country and
