@@ -29,9 +29,7 @@ class SettingsFragment : DialogFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Throws if the fragment is not attached to an activity.
-        val requireActivity = activity!!
-        val root = LayoutInflater.from(requireActivity).inflate(R.layout.fragment_settings, container, false)
-        return root
+        return LayoutInflater.from(activity!!).inflate(R.layout.fragment_settings, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
