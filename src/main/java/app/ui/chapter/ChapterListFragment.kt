@@ -74,8 +74,7 @@ class ChapterListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val customfont = inflater.inflate(R.layout.fragment_list_bible, container, false)
-        return customfont
+        return inflater.inflate(R.layout.fragment_list_bible, container, false)
     }
 
     // Adds the same spacing above and below every verse row
