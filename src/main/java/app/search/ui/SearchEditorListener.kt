@@ -15,8 +15,7 @@ class SearchEditorListener(
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // The cursor is shown on any editor action, before the action is checked.
         fragment.requireActivity().run {
-            val editSearch = findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText)
-            editSearch.isCursorVisible = true
+            findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText).isCursorVisible = true
         }
         // Only the search action is consumed; other actions return false so default handling
         // continues.

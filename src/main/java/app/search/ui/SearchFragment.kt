@@ -88,8 +88,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
         try {
             val popup = Spinner::class.java.getDeclaredField("mPopup")
             popup.isAccessible = true
-            val popupWindow = popup.get(spinnerView)
-            (popupWindow as ListPopupWindow).height = 900
+            (popup.get(spinnerView) as ListPopupWindow).height = 900
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -136,8 +135,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.searchBtn  -> {
-               val editSearch = requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText)
-                editSearch.isCursorVisible = false
+                requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText).isCursorVisible = false
                 isSearchClicked = true
                 setData()
             }
@@ -225,8 +223,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int,
                                        count: Int) {
                 // Typing shows the cursor again after a search hid it.
-                val editSearch = requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText)
-                editSearch.isCursorVisible = true
+                requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText).isCursorVisible = true
                 // The clear button shows while the box holds any text.
                 mClearBtn!!.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
             }
