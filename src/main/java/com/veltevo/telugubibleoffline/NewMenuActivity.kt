@@ -344,8 +344,7 @@ fun Context.scheduleReminder(hour: Int, minute: Int, toast: Boolean = true) {
         this, 102, Intent(this, NotificationReceiverBible::class.java), 0
     )
 
-    val alarm = getSystemService(ALARM_SERVICE) as AlarmManager
-    alarm.cancel(pendingIntent)
+    (getSystemService(ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
 
     getInstance(this).putInt("localNotificationHour", hour)
     getInstance(this).putInt("localNotificationMinute", minute)
