@@ -76,9 +76,9 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.container = view.findViewById(R.id.container)
         searchContainer = view.findViewById(R.id.searchContainer)
-        mSearchText = view.findViewById<View>(R.id.searchText) as AppCompatAutoCompleteTextView
+        mSearchText = view.findViewById(R.id.searchText)
         mSearchBtn = view.findViewById(R.id.searchBtn)
-        mSearchNo = view.findViewById<View>(R.id.searchNo) as ImageView
+        mSearchNo = view.findViewById(R.id.searchNo)
         searchLayout = view.findViewById(R.id.searchBoxLayout)
         spinnerView = view.findViewById(R.id.spinnerView)
 
@@ -88,22 +88,21 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
         try {
             val popup = Spinner::class.java.getDeclaredField("mPopup")
             popup.isAccessible = true
-            val popupWindow = popup.get(spinnerView)
-            (popupWindow as ListPopupWindow).height = 900
+            (popup.get(spinnerView) as ListPopupWindow).height = 900
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         val adapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, bookList)
         spinnerView!!.adapter = adapter
-        mClearBtn = view.findViewById<View>(R.id.clearBtn) as AppCompatImageView
-        mTabFullBible = view.findViewById<View>(R.id.tabFullBible) as CustomTextView
+        mClearBtn = view.findViewById(R.id.clearBtn)
+        mTabFullBible = view.findViewById<CustomTextView>(R.id.tabFullBible)
         // Read before any setSelectedMargin call, since that call sets unselected tabs to zero;
         // this layout value becomes the selected tab's bottom margin.
         mMarginSize = (mTabFullBible!!.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin
-        mTabNewBible = view.findViewById<View>(R.id.tabNewBible) as CustomTextView
-        mTabOldBible = view.findViewById<View>(R.id.tabOldBible) as CustomTextView
-        mTabContainer = view.findViewById<View>(R.id.tabContainer) as LinearLayoutCompat
+        mTabNewBible = view.findViewById<CustomTextView>(R.id.tabNewBible)
+        mTabOldBible = view.findViewById<CustomTextView>(R.id.tabOldBible)
+        mTabContainer = view.findViewById(R.id.tabContainer)
 
         setClickListners()
 
@@ -136,8 +135,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.searchBtn  -> {
-               val editSearch = requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText)
-                editSearch.isCursorVisible = false
+                requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText).isCursorVisible = false
                 isSearchClicked = true
                 setData()
             }
@@ -225,8 +223,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int,
                                        count: Int) {
                 // Typing shows the cursor again after a search hid it.
-                val editSearch = requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText)
-                editSearch.isCursorVisible = true
+                requireActivity().findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchText).isCursorVisible = true
                 // The clear button shows while the box holds any text.
                 mClearBtn!!.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
             }
@@ -243,7 +240,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
 
             // Any book selection, including the reset done by a tab, reruns the search; with an
             // empty box and no explicit search this only hides the keyboard.
-            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 setData()
             }
         }
@@ -291,16 +288,16 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     }
 
     /**
-     * Gives the tab whose id is i the bottom margin read from the layout and sets every other
+     * Gives the tab with selectedId the bottom margin read from the layout and sets every other
      * child to zero; with a 6 px layout margin, the chosen tab gets 6 and the others 0.
      */
-    private fun setSelectedMargin(i: Int) {
+    private fun setSelectedMargin(selectedId: Int) {
         if (mTabContainer != null) {
             if (mTabContainer?.childCount!! > 0) {
                 for (index in 0 until mTabContainer!!.childCount) {
                     val tab = mTabContainer!!.getChildAt(index)
                     val layoutParam = tab.layoutParams as LinearLayoutCompat.LayoutParams
-                    if (i == tab.id) {
+                    if (selectedId == tab.id) {
                         layoutParam.setMargins(0, 0, 0, mMarginSize)
                     } else {
                         layoutParam.setMargins(0, 0, 0, 0)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.CompoundButton
@@ -112,7 +111,6 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         setContentView(R.layout.activity_books)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val sdkVersion = Build.VERSION.SDK_INT
         toolbar.setElevation(8f)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -166,7 +164,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         // Only the Book tab has an adapter to refresh; other tabs are ignored.
         val fragment = if (tabAdapter != null) tabAdapter!!.getFragment(viewPager!!.currentItem) else null
         if (fragment is BookFragment) {
-            (tabAdapter?.getFragment(viewPager!!.currentItem) as BookFragment).refreshBookAdapter(pos)
+            fragment.refreshBookAdapter(pos)
         }
     }
 

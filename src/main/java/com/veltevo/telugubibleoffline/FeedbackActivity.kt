@@ -43,26 +43,23 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         DialogUtils.setToolBarColor(this, toolbar)
         DialogUtils.setStatusBarColor(this)
 
-        val mActionBarToolbar = findViewById<Toolbar>(R.id.toolbar)
-        val params = mActionBarToolbar.getLayoutParams() as AppBarLayout.LayoutParams
+        val params = findViewById<Toolbar>(R.id.toolbar).getLayoutParams() as AppBarLayout.LayoutParams
         params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
 
         params.scrollFlags = params.scrollFlags or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 
-        val txtTitle: AppCompatTextView = findViewById<AppCompatTextView>(R.id.txtBookName)
-        txtTitle.text = resources.getString(R.string.label_feedback)
+        findViewById<AppCompatTextView>(R.id.txtBookName).text = resources.getString(R.string.label_feedback)
 
         mImgBack = findViewById(R.id.imgBack)
         mImgBack?.setOnClickListener(this)
 
         val webView = findViewById<WebView>(R.id.webView)
-        val webSettings = webView.getSettings()
-        webSettings.setJavaScriptEnabled(true)
+        webView.settings.javaScriptEnabled = true
 
         val deviceType = if (resources.getString(R.string.screen_type).equals("1", ignoreCase = true)) "Android Phone" else "Tablet"
         // Query carries device id, device type, SDK level, app name, display language, country and
         // theme colour.
-        val userId = "https://feedback.example/API/addUserFeedbackData/?" +
+        val feedbackUrl = "https://feedback.example/API/addUserFeedbackData/?" +
                 "device_id=" + Settings.Secure.getString(contentResolver,
                 Settings.Secure.ANDROID_ID) +
                 "&device_type=" + deviceType +
@@ -82,7 +79,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
                 "&theme_color=" + "2089F6"
         // Offline, nothing is loaded and the WebView stays empty.
         if (DialogUtils.isOnline(this@FeedbackActivity))
-            webView.loadUrl(userId)
+            webView.loadUrl(feedbackUrl)
 
         webView.setWebViewClient(WebViewClient())
         webView.setWebChromeClient(object : WebChromeClient() {

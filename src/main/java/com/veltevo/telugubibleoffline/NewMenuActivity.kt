@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -74,10 +73,10 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_menu)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinatorLayout)
-        toolbarLayout = findViewById<View>(R.id.toolbar_layout) as CollapsingToolbarLayout
+        toolbarLayout = findViewById(R.id.toolbar_layout)
 
         // Opens the database and creates the table on every creation, before the menu is shown.
         DatabaseHelper(this).apply {
@@ -113,14 +112,14 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
 
         newMenuAdapter = NewMenuAdapter(this, menu, menuIcon)
         recyclerView?.adapter = newMenuAdapter
-        val ln = findViewById<LinearLayout>(R.id.linearAds)
+        val adContainer = findViewById<LinearLayout>(R.id.linearAds)
         // A banner is shown only when online. adType 1 and 2 pick the banner kind; any other
         // value, including the default 0, shows none.
         if (DialogUtils.isOnline(this)) {
             if (getInstance(this).getInt("adType", 0) == 1) {
-                DialogUtils.showBannerAds(this, ln)
+                DialogUtils.showBannerAds(this, adContainer)
             } else if (getInstance(this).getInt("adType", 0) == 2) {
-                DialogUtils.showFacebookBannerAds(this, ln)
+                DialogUtils.showFacebookBannerAds(this, adContainer)
             }
         }
     }
@@ -203,8 +202,8 @@ class NewMenuActivity : AppCompatActivity(), ThemeColorListener, FontStyleListen
         getInstance(this).putInt("font_type", fontType)
         getInstance(this).putString("dialog_font_style", fontStyle)
         // Refreshes the font dialog's list, when one exists, so it shows the newly picked style.
-        if (DialogUtils.customTextViewStyleAdapter != null)
-            DialogUtils.customTextViewStyleAdapter?.notifyDataSetChanged()
+        if (DialogUtils.fontStyleAdapter != null)
+            DialogUtils.fontStyleAdapter?.notifyDataSetChanged()
     }
 
     override fun onFontHeight(height: Float) {
@@ -345,8 +344,7 @@ fun Context.scheduleReminder(hour: Int, minute: Int, toast: Boolean = true) {
         this, 102, Intent(this, NotificationReceiverBible::class.java), 0
     )
 
-    val alarm = getSystemService(ALARM_SERVICE) as AlarmManager
-    alarm.cancel(pendingIntent)
+    (getSystemService(ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
 
     getInstance(this).putInt("localNotificationHour", hour)
     getInstance(this).putInt("localNotificationMinute", minute)
