@@ -19,7 +19,7 @@ import app.dialog.AppPreferences
 import app.dialog.DialogUtils
 import com.veltevo.telugubibleoffline.tab.fragment.BookFragment
 import app.fragments.ChapterFragment
-import app.fragments.ChapterFragment2
+import app.fragments.VerseNumberFragment
 
 /**
  * Tab screen for picking book, chapter and verse. The current choice is mirrored into
@@ -100,7 +100,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
             }
         } else {
             sharedPref?.edit()?.putBoolean("hideVerse", false)?.apply()
-            tabAdapter?.addFragment(ChapterFragment2(),
+            tabAdapter?.addFragment(VerseNumberFragment(),
                     "Verse", 2)
             tabAdapter?.notifyDataSetChanged()
         }
@@ -142,7 +142,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                 "Book", 0)
         tabAdapter?.addFragment(ChapterFragment(),
                 "Chapter", 1)
-        tabAdapter?.addFragment(ChapterFragment2(),
+        tabAdapter?.addFragment(VerseNumberFragment(),
                 "Verse", 2)
         viewPager?.setAdapter(tabAdapter)
         // A limit of 3 keeps all three pages alive, so getFragment on the current index finds a

@@ -19,7 +19,7 @@ import app.dialog.AppPreferences;
 /**
  * Shows the verse numbers for the book and chapter stored in AppPreferences.
  */
-public final class ChapterFragment2 extends Fragment {
+public final class VerseNumberFragment extends Fragment {
     public RecyclerView recyclerView;
     public DatabaseHelper dbHelper;
     public VerseNumberAdapter verseAdapter;
@@ -117,7 +117,7 @@ public final class ChapterFragment2 extends Fragment {
         this.recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView recycler = this.recyclerView;
         if (recycler != null) {
-            recycler.addItemDecoration(new ChapterFragment2.SpaceItemDecoration(10));
+            recycler.addItemDecoration(new VerseNumberFragment.SpaceItemDecoration(10));
         }
 
     }
