@@ -26,11 +26,11 @@ public final class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     public int verseNum;
     public SharedPreferences sharedPref;
 
-    public ChapterPagerAdapter(Context context, FragmentManager fm, int behabiours, int noOfChapter, int bookno, int verseno) {
-        super(fm, behabiours);
+    public ChapterPagerAdapter(Context context, FragmentManager fm, int behavior, int noOfChapter, int bookno, int verseno) {
+        super(fm, behavior);
         this.context = context;
         this.fm = fm;
-        this.behavior = behabiours;
+        this.behavior = behavior;
         this.chapterCount = noOfChapter;
         this.bookNo = bookno;
         this.verseNo = verseno;
@@ -52,12 +52,11 @@ public final class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        int pos = position;
         ChapterListFragment fragment = new ChapterListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("bookNum", this.bookNo);
         // The chapter number is the zero-based page position, ranging from 0 to chapterCount - 1.
-        bundle.putInt("chapterNum", pos);
+        bundle.putInt("chapterNum", position);
         bundle.putInt("verseNum", this.verseNo);
         fragment.setArguments(bundle);
         // The book and chapter are saved each time a page is created. The stored chapter is
@@ -66,17 +65,17 @@ public final class ChapterPagerAdapter extends FragmentStatePagerAdapter {
         SharedPreferences sharedPreferences = this.sharedPref;
         SharedPreferences.Editor bookEditor = sharedPreferences != null ? sharedPreferences.edit() : null;
         if (bookEditor != null) {
-            SharedPreferences.Editor putInt = bookEditor.putInt("bookNum", this.bookNo);
-            if (putInt != null) {
-                putInt.apply();
+            SharedPreferences.Editor bookNumEditor = bookEditor.putInt("bookNum", this.bookNo);
+            if (bookNumEditor != null) {
+                bookNumEditor.apply();
             }
         }
         SharedPreferences preferences = this.sharedPref;
         SharedPreferences.Editor chapterEditor = preferences != null ? preferences.edit() : null;
         if (chapterEditor != null) {
-            SharedPreferences.Editor putInt2 = chapterEditor.putInt("chapterNum", pos);
-            if (putInt2 != null) {
-                putInt2.apply();
+            SharedPreferences.Editor chapterNumEditor = chapterEditor.putInt("chapterNum", position);
+            if (chapterNumEditor != null) {
+                chapterNumEditor.apply();
             }
         }
         return fragment;

@@ -182,9 +182,9 @@ public final class DialogStartListener implements View.OnClickListener {
                 // "Chapter" is stored as the number shown on screen, not the value passed to
                 // getChapter. Next and previous read this key and step from it. Example: label "3"
                 // stores 3.
-                SharedPreferences.Editor putInt = edit.putInt("Chapter", Integer.parseInt(String.valueOf(savedChapterText)));
-                if (putInt != null) {
-                    putInt.apply();
+                SharedPreferences.Editor chapterEditor = edit.putInt("Chapter", Integer.parseInt(String.valueOf(savedChapterText)));
+                if (chapterEditor != null) {
+                    chapterEditor.apply();
                 }
             }
         }
@@ -1427,9 +1427,9 @@ public final class DialogStartListener implements View.OnClickListener {
                                 if (editor != null) {
                                     // "Chapter" is written last. Any earlier exception leaves the
                                     // stored chapter at its old value.
-                                    SharedPreferences.Editor putInt = editor.putInt("Chapter", chapterNo);
-                                    if (putInt != null) {
-                                        putInt.apply();
+                                    SharedPreferences.Editor chapterEditor = editor.putInt("Chapter", chapterNo);
+                                    if (chapterEditor != null) {
+                                        chapterEditor.apply();
                                     }
                                 }
                             }
@@ -1665,9 +1665,9 @@ public final class DialogStartListener implements View.OnClickListener {
                                 if (edit != null) {
                                     // "Chapter" is saved as the new shown number so the next
                                     // previous or next press steps from it.
-                                    SharedPreferences.Editor putInt = edit.putInt("Chapter", chapterNo);
-                                    if (putInt != null) {
-                                        putInt.apply();
+                                    SharedPreferences.Editor chapterEditor = edit.putInt("Chapter", chapterNo);
+                                    if (chapterEditor != null) {
+                                        chapterEditor.apply();
                                     }
                                 }
                             }

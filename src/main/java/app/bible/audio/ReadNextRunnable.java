@@ -106,9 +106,9 @@ public final class ReadNextRunnable implements Runnable {
                     ? preferences.edit()
                     : null;
             if (editor != null) {
-                SharedPreferences.Editor putInt = editor.putInt("Current", position);
-                if (putInt != null) {
-                    putInt.apply();
+                SharedPreferences.Editor currentEditor = editor.putInt("Current", position);
+                if (currentEditor != null) {
+                    currentEditor.apply();
                 }
             }
         }
