@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.ViewIds;
 import app.model.Verse;
-import app.common.util.outline.Outlines;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public final class HighlightRangeRunnable implements Runnable {
             // The previous verse is the one being spoken once the position has advanced
             List<Verse> verses = this.listener.fragment.verseList;
             if (verses != null) {
-                Verse verse = Outlines.getAtOffset(this.listener.fragment, -1, verses);
+                Verse verse = verses.get(this.listener.fragment.currentPosition - 1);
                 if (verse != null) {
                     content = verse.getContent();
                 }

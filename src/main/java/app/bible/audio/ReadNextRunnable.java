@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.model.Verse;
-import app.common.util.outline.Outlines;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,25 +48,25 @@ public final class ReadNextRunnable implements Runnable {
             Verse verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
                 Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
-                Outlines.replaceInContent(source != null ? source.getContent() : null, ". ", ".", false, 4, verse);
+                verse.setContent(StringsKt.replace(source != null ? source.getContent() : null, ". ", ".", false));
             }
 
             verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
                 Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
-                Outlines.replaceInContent(source != null ? source.getContent() : null, "? ", "?", false, 4, verse);
+                verse.setContent(StringsKt.replace(source != null ? source.getContent() : null, "? ", "?", false));
             }
 
             verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
                 Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
-                Outlines.replaceInContent(source != null ? source.getContent() : null, "! ", "!", false, 4, verse);
+                verse.setContent(StringsKt.replace(source != null ? source.getContent() : null, "! ", "!", false));
             }
 
             verse = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
             if (verse != null) {
                 Verse source = this.listener.fragment.verseList.get(this.listener.fragment.currentPosition);
-                Outlines.replaceInContent(source != null ? source.getContent() : null, "\" ", "\"", false, 4, verse);
+                verse.setContent(StringsKt.replace(source != null ? source.getContent() : null, "\" ", "\"", false));
             }
 
             TextToSpeech textToSpeech = this.listener.fragment.tts;
