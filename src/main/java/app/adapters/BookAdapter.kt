@@ -45,7 +45,7 @@ class BookAdapter(
             // Both states set the card and text colours so a recycled cell never keeps the
             // previous highlight. The API branches differ only in the getColor overload, since
             // getColor(id, theme) arrived in API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.cardView.setCardBackgroundColor(
                     context.resources.getColor(
                         R.color.colorGreen,
@@ -63,7 +63,7 @@ class BookAdapter(
                 holder.txtBookName.setTextColor(context.resources.getColor(android.R.color.white))
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.cardView.setCardBackgroundColor(context.resources.getColor(android.R.color.white))
                 holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray))
             } else {

@@ -45,7 +45,7 @@ class ChapterListAdapter(
         // the first chapter is highlighted.
         if (AppPreferences.getInstance(context).getInt("chapterNum", 0) == position) {
             // getColor(id, theme) exists only from API 23. Both branches apply the same colours.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.chapterCard.setBackgroundDrawable(
                     ContextCompat.getDrawable(context, R.drawable.selected_chapter_bg)
                 )
@@ -64,7 +64,7 @@ class ChapterListAdapter(
         } else {
             // A recycled cell may still carry the selected background.
             holder.chapterCard.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.chapter_bg))
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorGray))
             } else {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorGray, null))

@@ -60,26 +60,26 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         holder.getTxtVerseContent().setLetterSpacing(AppPreferences.Companion.getInstance(this.context).getFloat("font_spacing", 0.0F));
         boolean bookmarked = this.dbHelper.isBookmarked(this.verseList.get(position));
         boolean notesAdded = this.dbHelper.isNotesAdded(this.verseList.get(position));
-        // INVISIBLE (4) hides the marker container but keeps its space, so rows with and without
+        // INVISIBLE hides the marker container but keeps its space, so rows with and without
         // markers lay out alike.
         if (!bookmarked && !notesAdded) {
-            holder.getLinearNoteBookmark().setVisibility(4);
+            holder.getLinearNoteBookmark().setVisibility(View.INVISIBLE);
         } else {
-            holder.getLinearNoteBookmark().setVisibility(0);
+            holder.getLinearNoteBookmark().setVisibility(View.VISIBLE);
         }
 
         if (notesAdded && bookmarked) {
-            holder.getViewBookmark().setVisibility(0);
-            holder.getViewNotes().setVisibility(0);
+            holder.getViewBookmark().setVisibility(View.VISIBLE);
+            holder.getViewNotes().setVisibility(View.VISIBLE);
         } else if (!notesAdded && !bookmarked) {
-            holder.getViewBookmark().setVisibility(4);
-            holder.getViewNotes().setVisibility(4);
+            holder.getViewBookmark().setVisibility(View.INVISIBLE);
+            holder.getViewNotes().setVisibility(View.INVISIBLE);
         } else if (notesAdded) {
-            holder.getViewNotes().setVisibility(0);
-            holder.getViewBookmark().setVisibility(8);
+            holder.getViewNotes().setVisibility(View.VISIBLE);
+            holder.getViewBookmark().setVisibility(View.GONE);
         } else if (bookmarked) {
-            holder.getViewBookmark().setVisibility(0);
-            holder.getViewNotes().setVisibility(8);
+            holder.getViewBookmark().setVisibility(View.VISIBLE);
+            holder.getViewNotes().setVisibility(View.GONE);
         }
 
         AssetManager assets = this.context.getAssets();
@@ -88,7 +88,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         String fontPath = "fonts/" + AppPreferences.Companion.getInstance(this.context).getString("dialog_font_style", "euphemia.ttf");
         holder.getTxtVerseContent().setTypeface(Typeface.createFromAsset(assets, fontPath));
         if (AppPreferences.Companion.getInstance(this.context).getBoolean("nightModeOn")) {
-            holder.getTxtVerseContent().setTextColor(-1);
+            holder.getTxtVerseContent().setTextColor(Color.WHITE);
         } else {
             CharSequence fontColor = AppPreferences.Companion.getInstance(this.context).getString("fontColor", "");
             if (fontColor == null) {
@@ -107,7 +107,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
             CustomTextView txtVerseContent = holder.getTxtVerseContent();
             int textColor;
             if (noFontColor) {
-                textColor = -16777216;
+                textColor = Color.BLACK;
             } else {
                 String savedColor = AppPreferences.Companion.getInstance(this.context).getString("fontColor", "");
                 textColor = Color.parseColor(savedColor);
@@ -121,7 +121,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         // instead of the stored one.
         if (this.dbHelper.isHighlighted(this.verseList.get(position))) {
             if (AppPreferences.Companion.getInstance(this.context).getBoolean("nightModeOn") && StringsKt.equals(this.dbHelper.getHighlightColor(this.verseList.get(position)), "#000000", true)) {
-                holder.getTxtVerseContent().setTextColor(-1);
+                holder.getTxtVerseContent().setTextColor(Color.WHITE);
             } else {
                 holder.getTxtVerseContent().setTextColor(Color.parseColor(this.dbHelper.getHighlightColor(this.verseList.get(position))));
             }

@@ -1,6 +1,7 @@
 package app.bible.audio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -156,7 +157,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             SharedPreferences pref1 = null;
             host = chooser.fragment.getActivity();
             if (host != null) {
-                pref1 = host.getSharedPreferences("bibleLite", 0);
+                pref1 = host.getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
             }
 
             // bookNum is stored zero-based, so a stored 0 becomes book 1. If the activity is gone,
