@@ -154,17 +154,17 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 chooser.fragment.getMediaPlayer().release();
             }
             chooser.fragment.setMediaPlayer(new MediaPlayer());
-            SharedPreferences pref1 = null;
+            SharedPreferences bibleLitePrefs = null;
             host = chooser.fragment.getActivity();
             if (host != null) {
-                pref1 = host.getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
+                bibleLitePrefs = host.getSharedPreferences("bibleLite", Context.MODE_PRIVATE);
             }
 
             // bookNum is stored zero-based, so a stored 0 becomes book 1. If the activity is gone,
             // this is null, and bookNum below becomes the text "null". That text matches none of
             // the file-name length branches, so the file name falls back to empty.
-            Integer bookNumber = pref1 != null ? pref1.getInt("bookNum", 0) + 1 : null;
-            String bookName = String.valueOf(pref1 != null ? pref1.getString("bookName", "") : null);
+            Integer bookNumber = bibleLitePrefs != null ? bibleLitePrefs.getInt("bookNum", 0) + 1 : null;
+            String bookName = String.valueOf(bibleLitePrefs != null ? bibleLitePrefs.getString("bookName", "") : null);
             final IntRef chapterNo = new IntRef();
             CharSequence chapterText = null;
             AppCompatTextView chapterView;
@@ -185,12 +185,12 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                 ++chapterNo.element;
             }
 
-            // pref1 is assigned twice, so it is not effectively final and the listener classes
-            // below cannot capture it. pref2 is the final copy they use instead.
-            final SharedPreferences pref2 = pref1;
+            // bibleLitePrefs is assigned twice, so it is not effectively final and the listener
+            // classes below cannot capture it. capturedPrefs is the final copy they use instead.
+            final SharedPreferences capturedPrefs = bibleLitePrefs;
             // The chapter count is read once, here. Next compares against this snapshot for as
             // long as these listeners stay in place.
-            final Integer chapterCount = pref1 != null ? pref1.getInt("ChapterCount", 0) : null;
+            final Integer chapterCount = bibleLitePrefs != null ? bibleLitePrefs.getInt("ChapterCount", 0) : null;
             String chapterLabel = String.valueOf(chapterNo.element);
             // bookNum and chapterCount are final so that the Next and Previous listeners can
             // capture them.
@@ -213,8 +213,8 @@ public final class PlayDialogClickListener implements View.OnClickListener {
             }
 
             chooser.fragment.playAudio();
-            if (pref2 != null) {
-                SharedPreferences.Editor editor = pref2.edit();
+            if (capturedPrefs != null) {
+                SharedPreferences.Editor editor = capturedPrefs.edit();
                 if (editor != null) {
                     CharSequence savedChapterText = null;
                     host = chooser.fragment.getActivity();
@@ -343,7 +343,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                             // Next and Previous check connectivity again on every press, not just
                             // at setup.
                             if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
-                                SharedPreferences preferences = pref2;
+                                SharedPreferences preferences = capturedPrefs;
                                 Integer savedChapter;
                                 if (preferences != null) {
                                     savedChapter = preferences.getInt("Chapter", 0);
@@ -367,7 +367,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 // count captured at setup. With a count of 50, saved chapter 49
                                 // plays 50, and saved chapter 50 shows the end toast.
                                 if (currentChapter < lastChapter) {
-                                    int nextChapter = pref2.getInt("Chapter", 0) + 1;
+                                    int nextChapter = capturedPrefs.getInt("Chapter", 0) + 1;
                                     // The pager and the chapter label move before loading starts.
                                     // If setDataSource or prepare throws IOException, they stay
                                     // advanced, "Chapter" follows them and the user is told.
@@ -491,7 +491,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 // The chapter is saved only after start() returns.
                                                 // The next press of Next or Previous counts from
                                                 // this new value.
-                                                SharedPreferences.Editor chapterEditor = pref2.edit();
+                                                SharedPreferences.Editor chapterEditor = capturedPrefs.edit();
                                                 if (chapterEditor != null) {
                                                     chapterEditor = chapterEditor.putInt("Chapter", nextChapter);
                                                     if (chapterEditor != null) {
@@ -507,7 +507,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                             throw null;
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            pref2.edit().putInt("Chapter", nextChapter).apply();
+                                            capturedPrefs.edit().putInt("Chapter", nextChapter).apply();
                                             Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
@@ -536,7 +536,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                         public final void onClick(View v) {
                             String fileName;
                             if (DialogUtils.Companion.isOnline(chooser.fragment.requireActivity())) {
-                                SharedPreferences preferences = pref2;
+                                SharedPreferences preferences = capturedPrefs;
                                 final Integer savedChapter = preferences != null ? preferences.getInt("Chapter", 0) : null;
                                 if (savedChapter == null) {
                                     Intrinsics.throwNpe();
@@ -546,7 +546,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                 // Previous needs a saved chapter of at least 2. From chapter 2 it
                                 // plays chapter 1.
                                 if (savedChapter - 1 > 0) {
-                                    int previousChapter = pref2.getInt("Chapter", 0) - 1;
+                                    int previousChapter = capturedPrefs.getInt("Chapter", 0) - 1;
                                     chooser.viewPager.setCurrentItem(chooser.viewPager.getCurrentItem() - 1);
                                     // chapterNo.element follows the saved chapter, which Next and
                                     // paging move too.
@@ -658,7 +658,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 newPlayer = chooser.fragment.getMediaPlayer();
                                                 if (newPlayer != null) {
                                                     newPlayer.start();
-                                                    SharedPreferences pref = pref2;
+                                                    SharedPreferences pref = capturedPrefs;
                                                     if (pref != null) {
                                                         SharedPreferences.Editor chapterEditor = pref.edit();
                                                         if (chapterEditor != null) {
@@ -680,7 +680,7 @@ public final class PlayDialogClickListener implements View.OnClickListener {
                                                 throw null;
                                             } catch (IOException e) {
                                                 e.printStackTrace();
-                                                pref2.edit().putInt("Chapter", previousChapter).apply();
+                                                capturedPrefs.edit().putInt("Chapter", previousChapter).apply();
                                                 Toast.makeText(chooser.fragment.requireActivity(), "Unable to play this chapter", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
